@@ -1,0 +1,56 @@
+package com.torrora.android.sdk.http.bean;
+
+import stream.JsonWriter;
+import stream.JsonReader;
+
+import android.text.TextUtils;
+
+import com.qg.gson.TypeAdapter;
+
+/**
+ * Reads a Boolean where 0 means true. Number 0, string "0" or "true" in any case give true. Every
+ * other value gives false.
+ */
+public class BooleanType0Adapter extends TypeAdapter<Boolean> {
+    @Override // com.qg.gson.TypeAdapter
+    public Boolean read(JsonReader jsonReader) {
+        switch (jsonReader.peek()) {
+            case BOOLEAN:
+                return Boolean.valueOf(jsonReader.nextBoolean());
+            // JSON null is consumed and read as false, so the result is never null.
+            case NULL:
+                jsonReader.nextNull();
+                return false;
+            case NUMBER:
+                int nextInt = jsonReader.nextInt();
+                boolean matches = true;
+                if (nextInt != 0) {
+                    matches = false;
+                }
+                return Boolean.valueOf(matches);
+            case STRING:
+                return Boolean.valueOf(toBoolean(jsonReader.nextString()));
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * A null or empty string is false. "0" must match exactly, so " 0" is false.
+     */
+    public static boolean toBoolean(String str) {
+        if (!TextUtils.isEmpty(str) && (str.equalsIgnoreCase("true") || str.equals("0"))) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override // com.qg.gson.TypeAdapter
+    public void write(JsonWriter jsonWriter, Boolean bool) {
+        if (bool == null) {
+            jsonWriter.nullValue();
+        } else {
+            jsonWriter.value(bool);
+        }
+    }
+}
