@@ -13,13 +13,13 @@ interface FloatAnimator {
         view: View?,
         params: WindowManager.LayoutParams?,
         windowManager: WindowManager?,
-        sidePattern: floating.SidePattern?
+        sidePattern: enums.SidePattern?
     ): Animator?
 
     fun createHideAnimator(
         view: View?,
         params: WindowManager.LayoutParams?,
         windowManager: WindowManager?,
-        sidePattern: floating.SidePattern?
+        sidePattern: enums.SidePattern?
     ): Animator?
 }

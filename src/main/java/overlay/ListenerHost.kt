@@ -28,7 +28,7 @@ class ListenerHost {
             private set
         var hideListener: (View.() -> Unit)? = null
             private set
-        var statusListener: (Boolean.(String, View) -> Unit)? = null
+        var statusListener: (Boolean.(String, View?) -> Unit)? = null
             private set
         var dismissListener: (() -> Unit)? = null
             private set
@@ -51,7 +51,7 @@ class ListenerHost {
             touchListener = action
         }
 
-        fun onStatus(action: Boolean.(String, View) -> Unit) {
+        fun onStatus(action: Boolean.(String, View?) -> Unit) {
             statusListener = action
         }
     }

@@ -1,6 +1,6 @@
 package app.login
 
-import validation.Validators
+import util.Validators
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -61,7 +61,7 @@ class LoginFormView(activity: Activity, parent: View) {
         initViews(parent)
         emailEdit?.apply {
             // Email input is capped at 50 characters after the shared filter runs.
-            filters = arrayOf(InputFilters.create(), InputFilter.LengthFilter(50))
+            filters = arrayOf(TextFilters.createFilter(), InputFilter.LengthFilter(50))
             setOnClickListener{
                 if (accountPopup != null && accountPopup!!.isShowing){
                     accountPopup?.dismiss()
@@ -71,9 +71,9 @@ class LoginFormView(activity: Activity, parent: View) {
         setupListeners(activity)
         val savedAccount = LocalTokenStore.getInstance()
         val tokens: LocalToken? = savedAccount.getLocalToken()
-        if (tokens != null && tokens.getAccounts() != null && !tokens.getAccounts().isEmpty()) {
-            for (account in tokens.getAccounts()) {
-                if (Validators.isValidEmail(account)) {
+        if (tokens != null && tokens.getTokens() != null && !tokens.getTokens().isEmpty()) {
+            for (account in tokens.getTokens()) {
+                if (Validators.isEmailValid(account)) {
                     savedAccounts.add(account)
                 }
             }
@@ -156,7 +156,7 @@ class LoginFormView(activity: Activity, parent: View) {
             }
         })
         // 密码输入框过滤
-        passwordEdit?.filters = arrayOf(InputFilters.create(), InputFilter.LengthFilter(20))
+        passwordEdit?.filters = arrayOf(TextFilters.createFilter(), InputFilter.LengthFilter(20))
         // 密码文本变更监听
         passwordEdit?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -367,7 +367,7 @@ class LoginFormView(activity: Activity, parent: View) {
 
     private fun validateEmail(): Boolean {
         var emailText = emailEdit?.text.toString()
-        val isValid = Validators.isValidEmail(emailText)
+        val isValid = Validators.isEmailValid(emailText)
 
         if (!isValid) {
             emailAlertIcon?.visibility = View.VISIBLE
@@ -411,7 +411,7 @@ class LoginFormView(activity: Activity, parent: View) {
 
     private fun validatePassword(): Boolean {
         val password = passwordEdit?.text.toString()
-        val isValid = Validators.isValidPassword(password)
+        val isValid = Validators.isPasswordValid(password)
 
         if (!isValid) {
             passwordAlertIcon?.visibility = View.VISIBLE

@@ -47,10 +47,10 @@ object GooglePlayGamesManager {
                             Log.e("GSPlayGameV2Manager", "Sign-in failed: ${task.exception?.message}")
                             // The exception message can be null, so the listener must accept a
                             // null failure reason.
-                            loginCall?.onFailure(task.exception?.message)
+                            loginCall?.onLoginError(task.exception?.message)
                         } else {
                             Log.e("GSPlayGameV2Manager", "Sign-in failed: Unknown error")
-                            loginCall?.onFailure("failed: Unknown error")
+                            loginCall?.onLoginError("failed: Unknown error")
                         }
                     }
                 }
@@ -66,7 +66,7 @@ object GooglePlayGamesManager {
         PlayGames.getPlayersClient(activity).currentPlayer.addOnCompleteListener { task ->
             Log.d("GSPlayGameV2Manager", "login success ${task.result.playerId}")
             val googlePlayCall = task.result
-            loginCall?.onSuccess(googlePlayCall.playerId, googlePlayCall.displayName, "null", "", "17")
+            loginCall?.onLoginSuccess(googlePlayCall.playerId, googlePlayCall.displayName, "null", "", "17")
         }
     }
 

@@ -75,17 +75,17 @@ object HuaweiLoginManager {
         val signOutTask: Task<Void>? = mAuthService?.signOut()
         signOutTask?.addOnCompleteListener { it ->
             Log.i("QGLoginHwM", "signOut complete")
-            listenerRef?.get()?.onSignedOut()
+            listenerRef?.get()?.onLogout()
         }
     }
 
-    fun setLoginListener(listener: HuaweiLoginListener) {
+    fun setLoginListener(listener: GamesLoginListener) {
         // Only a weak reference is held, so the caller must keep the listener alive or callbacks
         // are silently dropped.
         listenerRef = WeakReference(listener)
     }
 
-    private var listenerRef: WeakReference<HuaweiLoginListener>? = null
+    private var listenerRef: WeakReference<GamesLoginListener>? = null
 
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
         if (!sdkAvailable) {
@@ -119,7 +119,7 @@ object HuaweiLoginManager {
                 val openId: String = gamePlayer.openId
                 // The sign comes from the player's access token, userOpenIdJson is always empty,
                 // and sourceId is fixed at "19".
-                listenerRef?.get()?.onSuccess(
+                listenerRef?.get()?.onLoginSuccess(
                     openId = openId,
                     name = name,
                     sign = sign,
@@ -133,9 +133,9 @@ object HuaweiLoginManager {
                     val result = "rtnCode:" + it.statusCode
                     Log.e("QGLoginHwM", "getGamePlayer ApiException $result")
                 }
-                // The message may be null, and onFailure is called whether or not the failure is
+                // The message may be null, and onLoginError is called whether or not the failure is
                 // an ApiException.
-                listenerRef?.get()?.onFailure(it.message)
+                listenerRef?.get()?.onLoginError(it.message)
             }
     }
 

@@ -11,15 +11,15 @@ object QooLoginManager {
      * A weak reference lets the listener be collected; onLogout is silently skipped if it has
      * been.
      */
-    private var listenerRef: WeakReference<HuaweiLoginListener>? = null
+    private var listenerRef: WeakReference<GamesLoginListener>? = null
     private var loginStarted = false
     private var logoutPending = false
 
-    fun getListenerRef(): WeakReference<HuaweiLoginListener>? {
+    fun getListenerRef(): WeakReference<GamesLoginListener>? {
         return listenerRef
     }
 
-    fun login(context: Activity, listener: HuaweiLoginListener) {
+    fun login(context: Activity, listener: GamesLoginListener) {
         // Each call replaces the listener, so callbacks from earlier calls reach the newest one.
         listenerRef = WeakReference(listener)
         loginStarted = false

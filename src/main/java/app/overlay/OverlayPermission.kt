@@ -36,7 +36,7 @@ class OverlayPermission {
          * @param floatTag 悬浮窗标识
          */
         @JvmStatic
-        fun hide(floatTag: String?) = FloatManager.hide(false, floatTag, false)
+        fun hide(floatTag: String?) = FloatManager.hide(floatTag, false)
 
         /**
          * 隐藏指定悬浮窗

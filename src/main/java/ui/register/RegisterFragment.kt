@@ -20,8 +20,8 @@ import android.widget.TextView
 import app.login.LoginForm
 import app.sdk.callbacks.ConfigManager
 import app.sdk.callbacks.InitDataProvider
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SDKImpl
 
@@ -45,7 +45,7 @@ class RegisterFragment : BaseFragment() {
     private var pendingFormStart = true
 
     private fun onSendCodeClick(view: View) {
-        formView?.getValidEmail()?.takeIf { it.isNotBlank() }?.let {
+        formView?.validEmail?.takeIf { it.isNotBlank() }?.let {
             presenter?.sendCode(it, 1)
         }
     }
@@ -63,12 +63,12 @@ class RegisterFragment : BaseFragment() {
         // Without consent nothing is sent; the agreement text is opened instead.
         if (agreeBox?.isChecked == true) {
             // Any missing field ends the click without registering.
-            val email = formView?.getValidEmail()?.takeIf { it.isNotEmpty() } ?: return
+            val email = formView?.validEmail?.takeIf { it.isNotEmpty() } ?: return
             val password = formView?.getValidPassword()?.takeIf { it.isNotEmpty() } ?: return
             var code: String? = null
             // A verification code is only required when mail verification is forced or enabled
-            if (ConfigManager.instance().isForceMailVerify || InitDataProvider.getInitData()?.productConfig?.regMailVerify == true) {
-                code = formView?.getValidCode()?.takeIf { it.isNotEmpty() } ?: return
+            if (ConfigManager.getInstant().isForceMailVerify || InitDataProvider.getInitData()?.productConfig?.regMailVerify == true) {
+                code = formView?.validCode?.takeIf { it.isNotEmpty() } ?: return
             }
             val initData = InitDataProvider.getInitData()
             var inviteCode = ""
@@ -100,7 +100,7 @@ class RegisterFragment : BaseFragment() {
         val agreeMent = parentView.findViewById<TextView>(R.id.tv_user_agreement)
         val codeLayout = parentView.findViewById<LinearLayout>(R.id.ll_code)
         val initData = InitDataProvider.getInitData()
-        if (initData?.productConfig?.regMailVerify == true || ConfigManager.instance().isForceMailVerify) {
+        if (initData?.productConfig?.regMailVerify == true || ConfigManager.getInstant().isForceMailVerify) {
             codeLayout?.visibility = View.VISIBLE
         } else {
             codeLayout?.visibility = View.GONE
@@ -111,7 +111,7 @@ class RegisterFragment : BaseFragment() {
         agreeBox?.isChecked = agreed
         // When either policy flag is set, the checkbox is hidden and forced checked so the consent
         // check in onRegisterClick passes. The forced state is never persisted.
-        if (SDKImpl.instance().getConfig().showServicesAndPrivacyPolicy() || SDKImpl.instance().getConfig().showLoginServicesAndPrivacyPolicy()) {
+        if (SDKImpl.getInstance().getConfig().showServicesAndPrivacyPolicy() || SDKImpl.getInstance().getConfig().showLoginServicesAndPrivacyPolicy()) {
             agreeBox?.visibility = View.GONE
             agreeMent?.visibility = View.GONE
             agreeBox?.isChecked = true

@@ -2,7 +2,7 @@ package app.account.trash
 
 import android.view.View
 import android.widget.Button
-import app.base.BaseFragment
+import base.BaseFragment
 import com.torrora.android.sdk.R
 
 class DestroyAccountFragment(private val listener: DestroyAccountListener) : BaseFragment() {

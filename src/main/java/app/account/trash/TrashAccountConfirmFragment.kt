@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import app.agreement.AgreementOpener
+import util.AgreementOpener
 import app.mvp.BaseMvpFragment
 import app.presenter.TrashAccountPresenter
 import com.torrora.android.sdk.R
@@ -33,7 +33,7 @@ class TrashAccountConfirmFragment(private val destroyAll: Boolean, private val l
             showLoading()
             Log.d("QGTrashAccountConfirm", "请求cUserTrash接口")
             // showLoading runs before the request, and both result handlers call hideLoading.
-            if (destroyAll) presenter.trashAllAccounts() else presenter.trashAccount()
+            if (destroyAll) mPresenter.trashAllAccounts() else mPresenter.trashAccount()
         }
         view.findViewById<Button?>(R.id.hw_btn_destroy_account_mo)?.setOnClickListener {
             listener.onFinish()
@@ -92,8 +92,8 @@ class TrashAccountConfirmFragment(private val destroyAll: Boolean, private val l
             )
             AgreementOpener.open(activity, content)
 
-            SDKImpl.N71()
-                .UBU(activity)
+            SDKImpl.getInstance()
+                .logout(activity)
         }
 
 

@@ -14,7 +14,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.cocos.lib.CocosHelper;
 import com.cocos.lib.JsbBridgeWrapper;
 import com.cocos.service.SDKWrapper;
-import com.torrora.android.sdk.ApplovinManager;
+import app.ads.AppLovinAds;
 import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.bean.QGOrderInfo;
 import com.torrora.android.sdk.bean.QGRoleInfo;
@@ -77,7 +77,7 @@ public class SAGIQuick implements SDKWrapper.SDKInterface {
         // Clearing the saved ad first means ShowRewardAd reports "loading" until a new ad arrives.
         // This keeps an ad that was already shown from being shown again.
         maxRewardedAd = null;
-        ApplovinManager.loadRewardedAd(activity,adID, new ApplovinRewardedAdListener() {
+        AppLovinAds.INSTANCE.loadRewarded(activity,adID, new ApplovinRewardedAdListener() {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 Log.d(TAG, "广告开始展示.");
@@ -126,7 +126,7 @@ public class SAGIQuick implements SDKWrapper.SDKInterface {
              */
             @Override
             public void onRewardedAdLoaded(MaxRewardedAd ad) {
-                //广告加载完成时，保存广告对象maxRewardedAd，在需要展示广告的地方通过ApplovinManager.showRewardedAd(ad)进行调用，展示激励广告。
+                //广告加载完成时，保存广告对象maxRewardedAd，在需要展示广告的地方通过AppLovinAds.showRewarded(ad)进行调用，展示激励广告。
                 maxRewardedAd = ad;
                 Log.d(TAG, "广告加载完成.");
             }
@@ -148,7 +148,7 @@ public class SAGIQuick implements SDKWrapper.SDKInterface {
             onFailedResult("ad", 1006, "广告加载中");
             LoadRewardAd();
         } else {
-            ApplovinManager.showRewardedAd(maxRewardedAd);
+            AppLovinAds.INSTANCE.showRewarded(maxRewardedAd);
         }
     }
     //Callbacks for SDK init, login and logout

@@ -10,7 +10,7 @@ import app.login2.GoogleIdManager
 import com.torrora.android.sdk.SDKImpl
 import com.torrora.android.sdk.login.HWLoginActivity
 import com.torrora.android.sdk.model.QGUserHolder
-import com.torrora.android.sdk.model.TokenManager
+import com.torrora.android.sdk.model.LocalTokenStore
 import com.torrora.android.sdk.mvp.MvpBaseActivity
 
 /**
@@ -37,7 +37,7 @@ class GoogleLoginActivity : MvpBaseActivity<GoogleLoginPresenter>(), GoogleLogin
         showLoading("")
 
         // Reuse the saved token unless auto login is disabled or the token is incomplete
-        val localToken = TokenManager.getInstance().localToken
+        val localToken = LocalTokenStore.getInstance().localToken
         if (SDKImpl.getInstance().config.noAutoLogin() || null == localToken || TextUtils.isEmpty(localToken.firstToken) || TextUtils.isEmpty(localToken.token)) {
             startGoogleLogin()
         } else {
@@ -47,8 +47,8 @@ class GoogleLoginActivity : MvpBaseActivity<GoogleLoginPresenter>(), GoogleLogin
 
     private fun startGoogleLogin() {
         GoogleIdManager.getCredential(this, object : GamesLoginListener() {
-            override fun onLoginFailed(error: String) {
-                super.onLoginFailed(error)
+            override fun onLoginError(error: String?) {
+                super.onLoginError(error)
                 finishLogin(error, false)
             }
 
@@ -110,7 +110,7 @@ class GoogleLoginActivity : MvpBaseActivity<GoogleLoginPresenter>(), GoogleLogin
      * Without a login view the caller gets the state code directly; otherwise HWLoginActivity
      * opens and no result is reported here. This activity finishes either way.
      */
-    private fun finishLogin(info: String, isCanceled: Boolean) {
+    private fun finishLogin(info: String?, isCanceled: Boolean) {
         if (SDKImpl.getInstance().config.isNoLoginView) {
             val userHolder = QGUserHolder()
             userHolder.stateCode = if (isCanceled) 2 else 3

@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.base
 
 import dialog.LoadingDialogFragment
-import FUU.E54_2
+import org.greenrobot.eventbus.EventBus
 import handler.BackPressHandler
 import util.ActivityInitializer
 import util.AgreementOpener
@@ -12,8 +12,8 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 
 abstract class BaseActivity : FragmentActivity() {
@@ -122,14 +122,14 @@ abstract class BaseActivity : FragmentActivity() {
         super.onCreate(bundle)
         ActivityInitializer.init(this)
         // subscribe this activity to the event bus
-        E54_2.MP1().E54(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // unsubscribe if still registered
-        if (E54_2.MP1().MP1(this)) {
-            E54_2.MP1().VUZ(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

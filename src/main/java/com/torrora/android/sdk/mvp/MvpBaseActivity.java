@@ -25,7 +25,7 @@ public abstract class MvpBaseActivity<P extends MvpPresenter> extends BaseActivi
         super.onDestroy();
         // createPresenter may return null, so detach only an existing one.
         if (this.presenter != null) {
-            this.presenter.detach();
+            this.presenter.detachView();
         }
 
     }

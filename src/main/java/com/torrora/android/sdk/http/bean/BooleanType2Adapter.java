@@ -1,19 +1,21 @@
 package com.torrora.android.sdk.http.bean;
 
-import stream.JsonWriter;
-import stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 
 import android.text.TextUtils;
 
-import com.qg.gson.TypeAdapter;
+import java.io.IOException;
+
+import com.google.gson.TypeAdapter;
 
 /**
  * Reads a Boolean where 2 means true. Number 2, string "2" or "true" in any case give true. Every
  * other value, including 1, gives false.
  */
 public class BooleanType2Adapter extends TypeAdapter<Boolean> {
-    @Override // com.qg.gson.TypeAdapter
-    public Boolean read(JsonReader jsonReader) {
+    @Override // com.google.gson.TypeAdapter
+    public Boolean read(JsonReader jsonReader) throws IOException {
         switch (jsonReader.peek()) {
             case BOOLEAN:
                 return Boolean.valueOf(jsonReader.nextBoolean());
@@ -42,8 +44,8 @@ public class BooleanType2Adapter extends TypeAdapter<Boolean> {
         return !TextUtils.isEmpty(str) && (str.equalsIgnoreCase("true") || str.equals("2"));
     }
 
-    @Override // com.qg.gson.TypeAdapter
-    public void write(JsonWriter jsonWriter, Boolean bool) {
+    @Override // com.google.gson.TypeAdapter
+    public void write(JsonWriter jsonWriter, Boolean bool) throws IOException {
         if (bool == null) {
             jsonWriter.nullValue();
         } else {

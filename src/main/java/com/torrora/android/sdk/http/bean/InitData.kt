@@ -1,12 +1,12 @@
 package com.torrora.android.sdk.http.bean
 
-import D3H.AUE_2
-import D3H.E54_2
+import com.google.gson.annotations.JsonAdapter as AUE_2
+import com.google.gson.annotations.SerializedName as E54_2
 import app.sdk.callbacks.ConfigManager
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.qg.gson.Gson
-import com.qg.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.torrora.android.sdk.SDKImpl
 import stats.StatsReporter
 

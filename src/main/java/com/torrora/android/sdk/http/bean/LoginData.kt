@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.http.bean
 
-import D3H.E54_2
+import com.google.gson.annotations.SerializedName as E54_2
 
 /**
  * Login response. Only tips may be absent.

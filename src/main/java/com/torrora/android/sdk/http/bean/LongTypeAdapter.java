@@ -1,19 +1,21 @@
 package com.torrora.android.sdk.http.bean;
 
-import stream.JsonWriter;
-import stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 
 import android.util.Log;
 
-import com.qg.gson.TypeAdapter;
+import java.io.IOException;
+
+import com.google.gson.TypeAdapter;
 
 /**
  * Reads a Long leniently. Numbers and numeric strings parse, and every other token type reads as
  * 0.
  */
 public class LongTypeAdapter extends TypeAdapter<Long> {
-    @Override // com.qg.gson.TypeAdapter
-    public Long read(JsonReader jsonReader) {
+    @Override // com.google.gson.TypeAdapter
+    public Long read(JsonReader jsonReader) throws IOException {
         long value;
         switch (jsonReader.peek()) {
             case NUMBER:
@@ -42,8 +44,8 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
         }
     }
 
-    @Override // com.qg.gson.TypeAdapter
-    public void write(JsonWriter jsonWriter, Long l) {
+    @Override // com.google.gson.TypeAdapter
+    public void write(JsonWriter jsonWriter, Long l) throws IOException {
         if (l == null) {
             jsonWriter.nullValue();
         } else {

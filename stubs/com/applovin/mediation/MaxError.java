@@ -1,0 +1,15 @@
+package com.applovin.mediation;
+
+/** Stand-in for AppLovin MAX's load or display error. */
+public class MaxError {
+    private final String message;
+
+    public MaxError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}

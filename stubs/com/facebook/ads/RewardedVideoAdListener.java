@@ -1,0 +1,14 @@
+package com.facebook.ads;
+
+/** Stand-in for Meta Audience Network's rewarded video listener. */
+public interface RewardedVideoAdListener {
+    void onAdLoaded();
+
+    void onAdFailed(String error);
+
+    void onAdImpression();
+
+    void onAdReward();
+
+    void onAdClosed();
+}

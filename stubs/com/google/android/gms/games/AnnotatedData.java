@@ -1,0 +1,14 @@
+package com.google.android.gms.games;
+
+/** Stand-in for Play Games' AnnotatedData: wraps loaded data. */
+public class AnnotatedData<T> {
+    private final T data;
+
+    AnnotatedData(T data) {
+        this.data = data;
+    }
+
+    public T get() {
+        return data;
+    }
+}

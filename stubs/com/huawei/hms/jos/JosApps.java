@@ -1,0 +1,10 @@
+package com.huawei.hms.jos;
+
+import android.app.Activity;
+
+/** Stand-in for HMS JOS's JosApps: hands out the apps client. */
+public final class JosApps {
+    public static JosAppsClient getJosAppsClient(Activity activity) {
+        return new JosAppsClient();
+    }
+}

@@ -1,0 +1,6 @@
+package com.kochava.tracker.log;
+
+/** Stand-in for Kochava's log levels. */
+public enum LogLevel {
+    TRACE, INFO
+}

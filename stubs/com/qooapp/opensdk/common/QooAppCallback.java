@@ -1,0 +1,8 @@
+package com.qooapp.opensdk.common;
+
+/** Stand-in for the QooApp open SDK's callback: a success or an error, each with its data. */
+public interface QooAppCallback {
+    void onSuccess(String data);
+
+    void onError(String error);
+}

@@ -1,0 +1,14 @@
+package com.tradplus.ads.open.reward;
+
+/** Stand-in for TradPlus's rewarded ad listener. */
+public interface RewardAdListener {
+    void onAdLoaded();
+
+    void onAdFailed(String error);
+
+    void onAdImpression();
+
+    void onAdReward();
+
+    void onAdClosed();
+}

@@ -1,0 +1,20 @@
+package com.vk.id;
+
+/** Stand-in for VK ID's AccessToken: the user id and the token. */
+public class AccessToken {
+    private final long userID;
+    private final String token;
+
+    AccessToken(long userID, String token) {
+        this.userID = userID;
+        this.token = token;
+    }
+
+    public long getUserID() {
+        return userID;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

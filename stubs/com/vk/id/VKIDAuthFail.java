@@ -1,0 +1,26 @@
+package com.vk.id;
+
+/** Stand-in for VK ID's authorization failures: a cancel by the user, or a failure with its reason. */
+public abstract class VKIDAuthFail {
+    private final String description;
+
+    VKIDAuthFail(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public static final class Canceled extends VKIDAuthFail {
+        Canceled() {
+            super("Auth canceled");
+        }
+    }
+
+    public static final class Failed extends VKIDAuthFail {
+        Failed(String description) {
+            super(description);
+        }
+    }
+}
