@@ -9,6 +9,8 @@ package androidx.credentials;
 
 import android.content.Context;
 import android.os.CancellationSignal;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.credentials.exceptions.ClearCredentialException;
 import androidx.credentials.exceptions.GetCredentialCancellationException;
@@ -57,7 +59,8 @@ public class CredentialManager {
             wantsGoogle |= option instanceof GetGoogleIdOption;
         }
         final boolean answer = wantsGoogle;
-        executor.execute(() -> {
+        // The answer comes after the account picker, so never while the caller is still on the stack.
+        new Handler(Looper.getMainLooper()).post(() -> executor.execute(() -> {
             if (canceled) {
                 callback.onError(new GetCredentialCancellationException("activity is cancelled by the user."));
             } else if (found == null || !answer) {
@@ -65,7 +68,7 @@ public class CredentialManager {
             } else {
                 callback.onResult(new GetCredentialResponse(found));
             }
-        });
+        }));
     }
 
     /** Nothing is remembered between requests here, so clearing always succeeds. */

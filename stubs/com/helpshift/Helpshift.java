@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Helpshift SDK. Records what it is given: the app id, domain and options it was
+ * installed with, the logged-in user, the push token and the last push handled. Calls before
+ * install are ignored.
+ */
 package com.helpshift;
 
 import android.app.Application;
@@ -6,11 +11,6 @@ import android.os.Build;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Helpshift SDK. Records what it is given: the app id, domain and options it was
- * installed with, the logged-in user, the push token and the last push handled. Calls before
- * install are ignored.
- */
 public final class Helpshift {
     private static String appId;
     private static String domain;

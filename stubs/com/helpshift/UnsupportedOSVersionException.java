@@ -1,6 +1,6 @@
+/* Stand-in for Helpshift's UnsupportedOSVersionException: install on an Android too old for it. */
 package com.helpshift;
 
-/** Stand-in for Helpshift's UnsupportedOSVersionException: install on an Android too old for it. */
 public class UnsupportedOSVersionException extends Exception {
     public UnsupportedOSVersionException(String message) {
         super(message);

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import app.login.LoginFormView
 import app.login.TextFilters
 import com.torrora.android.sdk.R
-import com.torrora.android.sdk.SDKImpl
 import com.torrora.android.sdk.model.LocalTokenStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.SdkTestSupport
 import testutil.SdkTestSupport.idle
 import util.Validators
 
@@ -47,7 +47,7 @@ class ScreenRulesTest {
     @Test
     fun savedAccountsListTheEmailsNewestFirstAndDeleteRemovesOne() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SDKImpl.getInstance().init(activity, "demo")
+        val server = SdkTestSupport.startServerAndInit(activity)
         listOf("old@mail.co", "Player One", "new@mail.co").forEach { LocalTokenStore.getInstance().save("t", it) }
         activity.setContentView(R.layout.qg_activity_hw_login)
         val root = activity.findViewById<View>(R.id.ll_login_form)
@@ -59,7 +59,8 @@ class ScreenRulesTest {
             .getChildAt(0) as LinearLayout
         assertEquals(2, rows.childCount)
         rows.getChildAt(0).findViewById<View>(R.id.qg_img_login_info_delete).performClick()
-        assertEquals(listOf("old@mail.co", "Player One"), LocalTokenStore.getInstance().localToken.tokens)
+        assertEquals(listOf("Player One", "old@mail.co"), LocalTokenStore.getInstance().localToken.tokens)
         assertEquals("", root.findViewById<EditText>(R.id.et_email).text.toString())
+        server.stop()
     }
 }

@@ -59,7 +59,11 @@ class ScreensTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        CredentialManager.signOutAccount()
+        CredentialManager.answerCancel(false)
+    }
 
     /** Google's answers come on another thread, so the looper is run until they have arrived. */
     private fun waitFor(done: () -> Boolean) {
@@ -86,8 +90,8 @@ class ScreensTest {
     fun googleSignInFailureFallsBackToEmailLoginOrTellsTheGame() {
         CredentialManager.signOutAccount()
         val google = login()
-        waitFor { nextStarted() == HWLoginActivity::class.java.name }
-        assertTrue(google.isFinishing)
+        waitFor { google.isFinishing }
+        assertEquals(HWLoginActivity::class.java.name, nextStarted())
         assertEquals(listOf<String>(), events)
 
         SdkTestSupport.setMeta(app, "qg_no_login_view", "true")
@@ -99,7 +103,6 @@ class ScreensTest {
         CredentialManager.answerCancel(true)
         login()
         waitFor { events.size == 2 }
-        CredentialManager.answerCancel(false)
         assertEquals(listOf("login 3 null", "login 2 null"), events)
         assertEquals(null, nextStarted())
     }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Kochava tracker. Records what it is given: the app guid it started with, the log
+ * level, identity links and every event sent after start.
+ */
 package com.kochava.tracker;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the Kochava tracker. Records what it is given: the app guid it started with, the log
- * level, identity links and every event sent after start.
- */
 public final class Tracker {
     private static final Tracker INSTANCE = new Tracker();
     private String appGuid;

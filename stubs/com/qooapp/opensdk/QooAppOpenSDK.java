@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the QooApp open SDK. The QooApp user is the one a test or the example signs in with
+ * signInAccount; logout needs initialize first and a signed-in user, else it answers an error.
+ */
 package com.qooapp.opensdk;
 
 import android.app.Activity;
 
 import com.qooapp.opensdk.common.QooAppCallback;
 
-/**
- * Stand-in for the QooApp open SDK. The QooApp user is the one a test or the example signs in with
- * signInAccount; logout needs initialize first and a signed-in user, else it answers an error.
- */
 public final class QooAppOpenSDK {
     private static final QooAppOpenSDK INSTANCE = new QooAppOpenSDK();
     private static boolean initialized;

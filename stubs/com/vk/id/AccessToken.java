@@ -1,6 +1,6 @@
+/* Stand-in for VK ID's AccessToken: the user id and the token. */
 package com.vk.id;
 
-/** Stand-in for VK ID's AccessToken: the user id and the token. */
 public class AccessToken {
     private final long userID;
     private final String token;

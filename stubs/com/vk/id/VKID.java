@@ -1,12 +1,12 @@
+/*
+ * Stand-in for VK ID. authorize answers the account that a test or the example signs in with
+ * signInAccount, a cancel (answerCancel), or a failure when there is none.
+ */
 package com.vk.id;
 
 import android.app.Activity;
 import android.content.Context;
 
-/**
- * Stand-in for VK ID. authorize answers the account that a test or the example signs in with
- * signInAccount, a cancel (answerCancel), or a failure when there is none.
- */
 public class VKID {
     private static AccessToken account;
     private static boolean cancel;

@@ -1,6 +1,6 @@
+/* Stand-in for VK ID's authorization failures: a cancel by the user, or a failure with its reason. */
 package com.vk.id;
 
-/** Stand-in for VK ID's authorization failures: a cancel by the user, or a failure with its reason. */
 public abstract class VKIDAuthFail {
     private final String description;
 

@@ -1,6 +1,6 @@
+/* Stand-in for Firebase Crashlytics: records the collection flag it is given. */
 package com.google.firebase.crashlytics;
 
-/** Stand-in for Firebase Crashlytics: records the collection flag it is given. */
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
     private Boolean collectionEnabled;

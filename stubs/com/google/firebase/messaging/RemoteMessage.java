@@ -1,5 +1,5 @@
+/* Stand-in for Firebase Cloud Messaging's RemoteMessage: a push message, which the SDK only hands on. */
 package com.google.firebase.messaging;
 
-/** Stand-in for Firebase Cloud Messaging's RemoteMessage: a push message, which the SDK only hands on. */
 public class RemoteMessage {
 }

@@ -1,9 +1,9 @@
-package com.huawei.hmf.tasks;
-
-/**
+/*
  * Stand-in for Huawei's hmf Task: complete when made, with a result or an exception.
  * Listeners run at once on the calling thread.
  */
+package com.huawei.hmf.tasks;
+
 public class Task<TResult> {
     private final TResult result;
     private final Exception exception;

@@ -1,6 +1,6 @@
+/* Stand-in for HMS's ApiException: a failed call with its status code. */
 package com.huawei.hms.common;
 
-/** Stand-in for HMS's ApiException: a failed call with its status code. */
 public class ApiException extends Exception {
     private final int statusCode;
 

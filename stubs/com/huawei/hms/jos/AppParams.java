@@ -1,8 +1,8 @@
+/* Stand-in for HMS JOS's AppParams: the auth params and the exit callback given to init. */
 package com.huawei.hms.jos;
 
 import com.huawei.hms.support.account.request.AccountAuthParams;
 
-/** Stand-in for HMS JOS's AppParams: the auth params and the exit callback given to init. */
 public class AppParams {
     private final AccountAuthParams authParams;
     private ExitCallback exitCallback;

@@ -1,8 +1,8 @@
+/* Stand-in for HMS JOS's JosAppsClient: init succeeds and opens the game services. */
 package com.huawei.hms.jos;
 
 import com.huawei.hmf.tasks.Task;
 
-/** Stand-in for HMS JOS's JosAppsClient: init succeeds and opens the game services. */
 public class JosAppsClient {
     private static boolean initialized;
 

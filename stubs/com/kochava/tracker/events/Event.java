@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Kochava's Event builder. Keeps the event's name and each value given; send hands it
+ * to the Tracker, which records it.
+ */
 package com.kochava.tracker.events;
 
 import com.kochava.tracker.Tracker;
@@ -5,10 +9,6 @@ import com.kochava.tracker.Tracker;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Kochava's Event builder. Keeps the event's name and each value given; send hands it
- * to the Tracker, which records it.
- */
 public class Event {
     private String eventName;
     private final Map<String, Object> values = new LinkedHashMap<>();

@@ -1,6 +1,6 @@
+/* Stand-in for Kochava's standard event types. */
 package com.kochava.tracker.events;
 
-/** Stand-in for Kochava's standard event types. */
 public enum EventType implements EventTypeApi {
     REGISTRATION_COMPLETE("Registration Complete"),
     PURCHASE("Purchase");

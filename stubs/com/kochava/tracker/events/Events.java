@@ -1,6 +1,6 @@
+/* Stand-in for Kochava's Events: sends an event by name, or by name with its data as a string. */
 package com.kochava.tracker.events;
 
-/** Stand-in for Kochava's Events: sends an event by name, or by name with its data as a string. */
 public final class Events {
     private static final Events INSTANCE = new Events();
 

@@ -1,6 +1,6 @@
+/* Stand-in for Kochava's log levels. */
 package com.kochava.tracker.log;
 
-/** Stand-in for Kochava's log levels. */
 public enum LogLevel {
     TRACE, INFO
 }

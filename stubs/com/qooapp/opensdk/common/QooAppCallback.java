@@ -1,6 +1,6 @@
+/* Stand-in for the QooApp open SDK's callback: a success or an error, each with its data. */
 package com.qooapp.opensdk.common;
 
-/** Stand-in for the QooApp open SDK's callback: a success or an error, each with its data. */
 public interface QooAppCallback {
     void onSuccess(String data);
 

@@ -1,8 +1,8 @@
+/* Stand-in for Play services' GoogleApiAvailability: this host always has Play services. */
 package com.google.android.gms.common;
 
 import android.content.Context;
 
-/** Stand-in for Play services' GoogleApiAvailability: this host always has Play services. */
 public class GoogleApiAvailability {
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play Games' AchievementsClient. Steps and unlocks of the signed-in player are kept
+ * in memory (dropped when no one is signed in); stepsOf and isUnlocked read them back.
+ */
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -9,10 +13,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stand-in for Play Games' AchievementsClient. Steps and unlocks of the signed-in player are kept
- * in memory (dropped when no one is signed in); stepsOf and isUnlocked read them back.
- */
 public class AchievementsClient {
     private static final Map<String, Integer> steps = new HashMap<>();
     private static final Set<String> unlocked = new HashSet<>();

@@ -1,6 +1,6 @@
+/* Stand-in for Play Games' AnnotatedData: wraps loaded data. */
 package com.google.android.gms.games;
 
-/** Stand-in for Play Games' AnnotatedData: wraps loaded data. */
 public class AnnotatedData<T> {
     private final T data;
 

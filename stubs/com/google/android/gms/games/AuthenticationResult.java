@@ -1,6 +1,6 @@
+/* Stand-in for Play Games v2's AuthenticationResult: whether the player is signed in. */
 package com.google.android.gms.games;
 
-/** Stand-in for Play Games v2's AuthenticationResult: whether the player is signed in. */
 public class AuthenticationResult {
     private final boolean authenticated;
 

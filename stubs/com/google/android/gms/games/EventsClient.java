@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play Games' EventsClient. Counts of the signed-in player's events are kept in
+ * memory; loading answers them, or fails with SIGN_IN_REQUIRED when no one is signed in.
+ */
 package com.google.android.gms.games;
 
 import com.google.android.gms.games.event.Event;
@@ -9,10 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for Play Games' EventsClient. Counts of the signed-in player's events are kept in
- * memory; loading answers them, or fails with SIGN_IN_REQUIRED when no one is signed in.
- */
 public class EventsClient {
     private static final Map<String, Long> counts = new LinkedHashMap<>();
 

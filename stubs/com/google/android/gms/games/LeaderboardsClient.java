@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play Games' LeaderboardsClient. Keeps the best score submitted to each board by the
+ * signed-in player (dropped when no one is signed in); scoreOf reads it back.
+ */
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -7,10 +11,6 @@ import com.google.android.gms.tasks.Task;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Play Games' LeaderboardsClient. Keeps the best score submitted to each board by the
- * signed-in player (dropped when no one is signed in); scoreOf reads it back.
- */
 public class LeaderboardsClient {
     private static final Map<String, Long> best = new HashMap<>();
 

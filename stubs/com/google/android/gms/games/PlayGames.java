@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play Games v2's PlayGames: hands out the clients. The player is the account that a
+ * test or the example signs in with signInAccount; answerCancel makes the sign-in answer a cancel.
+ */
 package com.google.android.gms.games;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.app.Activity;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
-/**
- * Stand-in for Play Games v2's PlayGames: hands out the clients. The player is the account that a
- * test or the example signs in with signInAccount; answerCancel makes the sign-in answer a cancel.
- */
 public final class PlayGames {
     static Player account;
     static boolean authenticated;

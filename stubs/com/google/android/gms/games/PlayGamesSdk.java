@@ -1,8 +1,8 @@
+/* Stand-in for Play Games v2's PlayGamesSdk: initialising keeps nothing here. */
 package com.google.android.gms.games;
 
 import android.content.Context;
 
-/** Stand-in for Play Games v2's PlayGamesSdk: initialising keeps nothing here. */
 public final class PlayGamesSdk {
     public static void initialize(Context context) {
     }

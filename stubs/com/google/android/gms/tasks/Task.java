@@ -1,9 +1,9 @@
-package com.google.android.gms.tasks;
-
-/**
+/*
  * Stand-in for Play services' Task: complete when made, with a result or an exception.
  * Listeners run at once on the calling thread.
  */
+package com.google.android.gms.tasks;
+
 public class Task<TResult> {
     private final TResult result;
     private final Exception exception;

@@ -1,6 +1,6 @@
+/* Stand-in for HMS JOS's BuoyClient: remembers that the float window is shown. */
 package com.huawei.hms.jos.games;
 
-/** Stand-in for HMS JOS's BuoyClient: remembers that the float window is shown. */
 public class BuoyClient {
     private static boolean shown;
 

@@ -1,8 +1,8 @@
+/* Stand-in for HMS JOS's games entry: hands out the buoy and players clients. */
 package com.huawei.hms.jos.games;
 
 import android.app.Activity;
 
-/** Stand-in for HMS JOS's games entry: hands out the buoy and players clients. */
 public final class Games {
     public static BuoyClient getBuoyClient(Activity activity) {
         return new BuoyClient();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for HMS JOS's PlayersClient: the game player of the signed-in account. Fails before
+ * JOS init, and when no account is signed in.
+ */
 package com.huawei.hms.jos.games;
 
 import com.huawei.hmf.tasks.Task;
@@ -7,10 +11,6 @@ import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.result.AuthAccount;
 
-/**
- * Stand-in for HMS JOS's PlayersClient: the game player of the signed-in account. Fails before
- * JOS init, and when no account is signed in.
- */
 public class PlayersClient {
     public Task<Player> getGamePlayer(boolean isRequirePlayerId) {
         if (!JosAppsClient.isInitialized()) {

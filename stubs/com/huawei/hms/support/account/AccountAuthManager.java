@@ -1,3 +1,8 @@
+/*
+ * Stand-in for HMS's AccountAuthManager. The HUAWEI ID is the account that a test or the example
+ * signs in with signInAccount; the sign-in result answers it, a cancel (answerCancel), or a
+ * failure when there is none.
+ */
 package com.huawei.hms.support.account;
 
 import android.app.Activity;
@@ -9,11 +14,6 @@ import com.huawei.hms.support.account.request.AccountAuthParams;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.account.service.AccountAuthService;
 
-/**
- * Stand-in for HMS's AccountAuthManager. The HUAWEI ID is the account that a test or the example
- * signs in with signInAccount; the sign-in result answers it, a cancel (answerCancel), or a
- * failure when there is none.
- */
 public final class AccountAuthManager {
     private static AuthAccount account;
     private static AuthAccount signedIn;

@@ -1,6 +1,6 @@
+/* Stand-in for Play Games' Event: an event id and the player's count for it. */
 package com.google.android.gms.games.event;
 
-/** Stand-in for Play Games' Event: an event id and the player's count for it. */
 public class Event {
     private final String eventId;
     private final long value;

@@ -1,8 +1,8 @@
+/* Stand-in for Play Games' EventBuffer: the loaded events. */
 package com.google.android.gms.games.event;
 
 import java.util.List;
 
-/** Stand-in for Play Games' EventBuffer: the loaded events. */
 public class EventBuffer {
     private final List<Event> events;
 

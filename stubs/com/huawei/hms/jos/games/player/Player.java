@@ -1,8 +1,8 @@
+/* Stand-in for HMS JOS's Player: the ids, name and access token of the signed-in account. */
 package com.huawei.hms.jos.games.player;
 
 import com.huawei.hms.support.account.result.AuthAccount;
 
-/** Stand-in for HMS JOS's Player: the ids, name and access token of the signed-in account. */
 public class Player {
     private final AuthAccount account;
 

@@ -1,6 +1,6 @@
+/* Stand-in for HMS's AccountAuthParams: the default and game sign-in params. */
 package com.huawei.hms.support.account.request;
 
-/** Stand-in for HMS's AccountAuthParams: the default and game sign-in params. */
 public class AccountAuthParams {
     public static final AccountAuthParams DEFAULT_AUTH_REQUEST_PARAM = new AccountAuthParams(false);
     public static final AccountAuthParams DEFAULT_AUTH_REQUEST_PARAM_GAME = new AccountAuthParams(false);

@@ -1,6 +1,6 @@
+/* Stand-in for HMS's AccountAuthParamsHelper: builds params that ask for an id token. */
 package com.huawei.hms.support.account.request;
 
-/** Stand-in for HMS's AccountAuthParamsHelper: builds params that ask for an id token. */
 public class AccountAuthParamsHelper {
     private boolean idToken;
 

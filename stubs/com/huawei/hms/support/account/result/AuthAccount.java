@@ -1,6 +1,6 @@
+/* Stand-in for HMS's AuthAccount: a signed-in HUAWEI ID. */
 package com.huawei.hms.support.account.result;
 
-/** Stand-in for HMS's AuthAccount: a signed-in HUAWEI ID. */
 public class AuthAccount {
     private final String openId;
     private final String unionId;

@@ -1,3 +1,4 @@
+/* Stand-in for HMS's AccountAuthService: the sign-in intent and sign-out. */
 package com.huawei.hms.support.account.service;
 
 import android.content.Intent;
@@ -5,7 +6,6 @@ import android.content.Intent;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.support.account.AccountAuthManager;
 
-/** Stand-in for HMS's AccountAuthService: the sign-in intent and sign-out. */
 public class AccountAuthService {
     public Intent getSignInIntent() {
         return new Intent("com.huawei.hms.account.signIn");

@@ -3,6 +3,7 @@ package com.torrora.android.sdk.login
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import app.login.LoginFormView
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.base.BaseActivity
@@ -35,8 +36,8 @@ class HWLoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qg_activity_hw_login)
         form = LoginFormView(this, findViewById(R.id.ll_login_form))
-        findViewById<android.view.View>(R.id.btn_login).setOnClickListener { login() }
-        findViewById<android.view.View>(R.id.btn_register).setOnClickListener { showRegister() }
+        findViewById<View>(R.id.btn_login).setOnClickListener { login() }
+        findViewById<View>(R.id.btn_register).setOnClickListener { showRegister() }
         if (savedInstanceState == null && intent.getBooleanExtra(EXTRA_REGISTER, false)) showRegister()
     }
 
