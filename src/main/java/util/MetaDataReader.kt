@@ -4,7 +4,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 /**
- * Reads the application's manifest meta-data. A missing key gives null, false or the default.
+ * Reads the application's manifest meta-data. A missing key gives null (getMetaData), "" (readString),
+ * false or the default.
  */
 object MetaDataReader {
 
@@ -19,7 +20,7 @@ object MetaDataReader {
     }
 
     @JvmStatic
-    fun readString(context: Context, key: String): String? = getMetaData(context, key)
+    fun readString(context: Context, key: String): String = getMetaData(context, key) ?: ""
 
     @JvmStatic
     fun readBoolean(context: Context, key: String): Boolean = getMetaData(context, key).toBoolean()

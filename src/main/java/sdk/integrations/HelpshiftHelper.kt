@@ -46,7 +46,7 @@ object HelpshiftHelper {
         }
         val channelId = MetaDataReader.readString(application, "HS_NotificationChannelId")
         if (!TextUtils.isEmpty(channelId)) {
-            extra["notificationChannelId"] = channelId!!
+            extra["notificationChannelId"] = channelId
         }
         val appId = MetaDataReader.readString(application, "HS_App_Id")
         val domainName = MetaDataReader.readString(application, "HS_Domain_Name")
