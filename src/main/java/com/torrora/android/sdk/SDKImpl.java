@@ -149,7 +149,7 @@ public class SDKImpl {
         ApiClient.order(payer.getToken(), order, role, new DataCallBack<String>() {
             @Override
             public void onSuccess(String qgOrderNo) {
-                queryDetails(Collections.singletonList(order.getGoodsId()), list -> {
+                queryProducts(Collections.singletonList(order.getGoodsId()), list -> {
                     if (list.isEmpty()) {
                         callback.onPayFailed(qgOrderNo, order.getProductOrderId(), "unknown product " + order.getGoodsId());
                         return;
@@ -178,10 +178,6 @@ public class SDKImpl {
     }
 
     public void queryProducts(List<String> productIds, QueryGoogleSkuV5Listener listener) {
-        queryDetails(productIds, listener);
-    }
-
-    private void queryDetails(List<String> productIds, QueryGoogleSkuV5Listener listener) {
         connectBilling(() -> {
             List<QueryProductDetailsParams.Product> products = new ArrayList<>();
             for (String id : productIds) {
