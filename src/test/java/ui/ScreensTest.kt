@@ -13,18 +13,22 @@ import androidx.credentials.CredentialManager
 import androidx.fragment.app.FragmentActivity
 import app.account.trash.DestroyAccountFragment
 import app.account.trash.TrashAccountConfirmFragment
-import app.sdk.callbacks.ConfigManager
 import app.sdk.callbacks.InitDataProvider
+import app.sdk.callbacks.SdkCallbacks
+import com.cocos.game.SAGIQuick
+import com.cocos.lib.JsbBridgeWrapper
 import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SDKImpl
 import com.torrora.android.sdk.activity.NoticeActivity
+import com.torrora.android.sdk.bean.QGUserData
 import com.torrora.android.sdk.http.ApiClient
 import com.torrora.android.sdk.http.bean.LoginData
 import com.torrora.android.sdk.http.bean.NoticeBean
 import com.torrora.android.sdk.innerbean.DataCallBack
 import com.torrora.android.sdk.login.HWLoginActivity
 import com.torrora.android.sdk.model.LocalTokenStore
+import com.torrora.android.sdk.model.QGUserHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -94,16 +98,35 @@ class ScreensTest {
         assertEquals(HWLoginActivity::class.java.name, nextStarted())
         assertEquals(listOf<String>(), events)
 
+        // Without the email screen the game's script hears the result, on the main thread.
         SdkTestSupport.setMeta(app, "qg_no_login_view", "true")
-        ConfigManager.getInstant().load(app)
-        shadowOf(app).clearNextStartedActivities()
-        login()
-        waitFor { events.isNotEmpty() }
-        CredentialManager.signInAccount("g1", "Ann", "id-1")
-        CredentialManager.answerCancel(true)
-        login()
-        waitFor { events.size == 2 }
-        assertEquals(listOf("login 3 null", "login 2 null"), events)
+        SdkTestSupport.resetBridge()
+        SAGIQuick().init(host)
+        idle()
+        val game = SdkCallbacks.sdkCallback!!
+        SdkCallbacks.sdkCallback = object : QuickGameManager.SDKCallback by game {
+            override fun onLoginFinished(user: QGUserData?, holder: QGUserHolder) {
+                events += "login ${holder.stateCode}"
+                game.onLoginFinished(user, holder)
+            }
+        }
+        val escaped = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> escaped += e }
+        try {
+            for (cancel in listOf(false, true)) {
+                CredentialManager.answerCancel(cancel)
+                shadowOf(app).clearNextStartedActivities()
+                JsbBridgeWrapper.getInstance().dispatchEventToNative("sagi-action", """{"action":"login"}""")
+                val screen = SdkTestSupport.launchNextStarted()!!
+                waitFor { screen.isFinishing || escaped.isNotEmpty() }
+                assertEquals("login fail", ShadowToast.getTextOfLatestToast())
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(listOf<Throwable>(), escaped)
+        assertEquals(listOf("login 3", "login 2"), events)
         assertEquals(null, nextStarted())
     }
 

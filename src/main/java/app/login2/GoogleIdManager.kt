@@ -3,6 +3,7 @@ package app.login2
 import android.app.Activity
 import android.os.CancellationSignal
 import android.util.Log
+import androidx.core.content.ContextCompat
 import androidx.credentials.ClearCredentialStateRequest
 import androidx.credentials.CredentialManager
 import androidx.credentials.CredentialManagerCallback
@@ -126,9 +127,8 @@ object GoogleIdManager {
 		val cancellationSignal = CancellationSignal()
 		cancellationSignal.setOnCancelListener(::onCancelGet)
 		val credentialManager = CredentialManager.create(activity)
-		val executor: Executor = Executors.newSingleThreadExecutor()
-		// The callback runs on this single-thread executor, not the main thread, so listener
-		// methods are called off the UI thread. Each call creates its own executor.
+		// The callback runs on the main thread, so the listener may touch the UI.
+		val executor: Executor = ContextCompat.getMainExecutor(activity)
 		credentialManager.getCredentialAsync(activity, request, cancellationSignal, executor,
 		object : CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
 			override fun onResult(result: GetCredentialResponse) {
