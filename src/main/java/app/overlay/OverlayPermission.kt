@@ -11,6 +11,7 @@ import android.app.Activity
 import android.content.Context
 import overlay.ListenerHost
 import overlay.OpenStateListener
+import overlay.ViewEventListener
 import overlay.ViewInvoker
 
 class OverlayPermission {
@@ -129,6 +130,17 @@ class OverlayPermission {
         fun setLayout(layoutId: Int, invoker: ViewInvoker?): OverlayRequestBuilder {
             mSetting.layoutId = layoutId
             mSetting.layoutInvoker = invoker
+            return this
+        }
+
+        /**
+         * 设置视图事件回调
+         *
+         * @param listener 视图事件回调
+         * @return 构造器
+         */
+        fun setViewEventListener(listener: ViewEventListener?): OverlayRequestBuilder {
+            mSetting.viewEventListener = listener
             return this
         }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import overlay.ViewEventListener
 import util.ActivityTracker
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +36,17 @@ class OverlayPermissionTest {
             onTouch { events += "touch" }
             onStatus { msg, _ -> events += "status $this $msg" }
         }
+
+    /** The game's own view event listener, handed in through the builder. */
+    private val viewEvents = object : ViewEventListener {
+        override fun onViewCreated(view: View?) {}
+        override fun onViewClicked(view: View?) {}
+        override fun onViewTouched(view: View?, event: MotionEvent?) {}
+        override fun onViewGestured(view: View?, event: MotionEvent?) {}
+        override fun onViewDismissed(view: View?) { events += "dismissed" }
+        override fun onCancel() {}
+        override fun onStatusChanged(isCreated: Boolean, msg: String?, view: View?) { events += "listener $isCreated" }
+    }
 
     private fun touch(view: View, action: Int, x: Float, y: Float) =
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0))
@@ -77,22 +89,25 @@ class OverlayPermissionTest {
 
     @Test
     fun hideHidesTheTaggedFloatAndRemoveTakesItOff() {
-        builder().setTag("h").show()
+        builder().setTag("h").setViewEventListener(viewEvents).show()
+        assertTrue("listener true" in events)
         OverlayPermission.hide("h")
         assertEquals(View.GONE, view!!.visibility)
         assertTrue(view!!.parent != null)
         assertTrue("hide" in events)
         OverlayPermission.hide("h", true)
         assertEquals(null, view!!.parent)
+        assertEquals("dismissed", events.last())
     }
 
     @Test
     fun noLayoutTellsTheListenersThenThrows() {
         try {
-            OverlayPermission.with(activity).configure { onStatus { msg, _ -> events += "status $this $msg" } }.show()
+            OverlayPermission.with(activity).setViewEventListener(viewEvents)
+                .configure { onStatus { msg, _ -> events += "status $this $msg" } }.show()
             fail()
         } catch (e: Exception) {
-            assertEquals(listOf("status false " + e.message), events)
+            assertEquals(listOf("listener false", "status false " + e.message), events)
             assertTrue(e.message!!.startsWith("No layout"))
         }
     }
