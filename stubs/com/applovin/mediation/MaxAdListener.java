@@ -1,6 +1,6 @@
+/* Stand-in for AppLovin MAX's ad listener. */
 package com.applovin.mediation;
 
-/** Stand-in for AppLovin MAX's ad listener. */
 public interface MaxAdListener {
     void onAdLoaded(MaxAd ad);
 

@@ -1,5 +1,5 @@
+/* Stand-in for AppLovin MAX's banner (MaxAdView) listener. */
 package com.applovin.mediation;
 
-/** Stand-in for AppLovin MAX's banner (MaxAdView) listener. */
 public interface MaxAdViewAdListener extends MaxAdListener {
 }

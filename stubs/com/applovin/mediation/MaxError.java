@@ -1,6 +1,6 @@
+/* Stand-in for AppLovin MAX's load or display error. */
 package com.applovin.mediation;
 
-/** Stand-in for AppLovin MAX's load or display error. */
 public class MaxError {
     private final String message;
 

@@ -1,6 +1,6 @@
+/* Stand-in for AppLovin MAX's reward: an amount of a labelled currency. */
 package com.applovin.mediation;
 
-/** Stand-in for AppLovin MAX's reward: an amount of a labelled currency. */
 public class MaxReward {
     private final int amount;
     private final String label;

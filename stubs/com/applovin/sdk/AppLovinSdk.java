@@ -1,10 +1,10 @@
+/* Stand-in for the AppLovin MAX SDK's entry point: init answers on the main looper, with no network. */
 package com.applovin.sdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in for the AppLovin MAX SDK's entry point: init answers on the main looper, with no network. */
 public class AppLovinSdk {
     private static AppLovinSdk instance;
     private String mediationProvider;

@@ -1,5 +1,5 @@
+/* Stand-in for AppLovin MAX's SDK configuration, handed to the init listener. */
 package com.applovin.sdk;
 
-/** Stand-in for AppLovin MAX's SDK configuration, handed to the init listener. */
 public class AppLovinSdkConfiguration {
 }

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Meta Audience Network's interstitial: a non-empty placement fills on the main
+ * looper, an empty one does not; a show uses it up.
+ */
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for Meta Audience Network's interstitial: a non-empty placement fills on the main
- * looper, an empty one does not; a show uses it up.
- */
 public class InterstitialAd {
     private final String placementId;
     private boolean loaded;

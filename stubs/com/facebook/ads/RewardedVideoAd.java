@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Meta Audience Network's rewarded video: a non-empty placement fills, an empty one
+ * fails, both told on the main looper. Showing runs impression, reward and closed, and uses it up.
+ */
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for Meta Audience Network's rewarded video: a non-empty placement fills, an empty one
- * fails, both told on the main looper. Showing runs impression, reward and closed, and uses it up.
- */
 public class RewardedVideoAd {
     private final String placementId;
     private RewardedVideoAdListener listener;

@@ -1,6 +1,6 @@
+/* Stand-in for Meta Audience Network's rewarded video listener. */
 package com.facebook.ads;
 
-/** Stand-in for Meta Audience Network's rewarded video listener. */
 public interface RewardedVideoAdListener {
     void onAdLoaded();
 

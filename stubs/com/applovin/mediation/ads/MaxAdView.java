@@ -1,3 +1,4 @@
+/* Stand-in for AppLovin MAX's banner view: a filled banner shows as a plain grey strip. */
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
-/** Stand-in for AppLovin MAX's banner view: a filled banner shows as a plain grey strip. */
 public class MaxAdView extends View {
     private final String adUnitId;
     private MaxAdViewAdListener listener;

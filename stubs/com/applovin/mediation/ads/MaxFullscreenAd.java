@@ -1,3 +1,7 @@
+/*
+ * Stand-in for what AppLovin MAX's full-screen ads share: a non-empty ad unit fills, an empty one
+ * fails, both told on the main looper; showing a ready ad runs its callbacks and uses it up.
+ */
 package com.applovin.mediation.ads;
 
 import android.os.Handler;
@@ -7,10 +11,6 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
-/**
- * Stand-in for what AppLovin MAX's full-screen ads share: a non-empty ad unit fills, an empty one
- * fails, both told on the main looper; showing a ready ad runs its callbacks and uses it up.
- */
 abstract class MaxFullscreenAd {
     final String adUnitId;
     MaxAdListener listener;

@@ -1,10 +1,10 @@
+/* Stand-in for AppLovin MAX's interstitial ad. */
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
 
 import com.applovin.mediation.MaxAdListener;
 
-/** Stand-in for AppLovin MAX's interstitial ad. */
 public class MaxInterstitialAd extends MaxFullscreenAd {
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         super(adUnitId);

@@ -1,3 +1,4 @@
+/* Stand-in for AppLovin MAX's rewarded ad: showing it rewards one unit between displayed and hidden. */
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
-/** Stand-in for AppLovin MAX's rewarded ad: showing it rewards one unit between displayed and hidden. */
 public class MaxRewardedAd extends MaxFullscreenAd {
     private MaxRewardedAd(String adUnitId) {
         super(adUnitId);

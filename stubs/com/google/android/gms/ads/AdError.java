@@ -1,6 +1,6 @@
+/* Stand-in for AdMob's error, as a full-screen ad that fails to show reports it. */
 package com.google.android.gms.ads;
 
-/** Stand-in for AdMob's error, as a full-screen ad that fails to show reports it. */
 public class AdError {
     private final String message;
 

@@ -1,6 +1,6 @@
+/* Stand-in for AdMob's full-screen ad callback: override the events wanted. */
 package com.google.android.gms.ads;
 
-/** Stand-in for AdMob's full-screen ad callback: override the events wanted. */
 public class FullScreenContentCallback {
     public void onAdClicked() {
     }

@@ -1,6 +1,6 @@
+/* Stand-in for TradPlus's interstitial listener. */
 package com.tradplus.ads.open.interstitial;
 
-/** Stand-in for TradPlus's interstitial listener. */
 public interface InterstitialAdListener {
     void onAdLoaded();
 

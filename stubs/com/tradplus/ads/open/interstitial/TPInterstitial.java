@@ -1,3 +1,7 @@
+/*
+ * Stand-in for TradPlus's interstitial: a non-empty unit fills, an empty one fails, both told on
+ * the main looper. Showing a ready ad runs impression and closed, and leaves it not ready.
+ */
 package com.tradplus.ads.open.interstitial;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for TradPlus's interstitial: a non-empty unit fills, an empty one fails, both told on
- * the main looper. Showing a ready ad runs impression and closed, and leaves it not ready.
- */
 public class TPInterstitial {
     private final String adUnitId;
     private InterstitialAdListener listener;

@@ -1,6 +1,6 @@
+/* Stand-in for TradPlus's rewarded ad listener. */
 package com.tradplus.ads.open.reward;
 
-/** Stand-in for TradPlus's rewarded ad listener. */
 public interface RewardAdListener {
     void onAdLoaded();
 

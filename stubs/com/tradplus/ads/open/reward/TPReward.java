@@ -1,3 +1,7 @@
+/*
+ * Stand-in for TradPlus's rewarded ad: a non-empty unit fills, an empty one fails, both told on
+ * the main looper. Showing a ready ad runs impression, reward and closed, and leaves it not ready.
+ */
 package com.tradplus.ads.open.reward;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for TradPlus's rewarded ad: a non-empty unit fills, an empty one fails, both told on
- * the main looper. Showing a ready ad runs impression, reward and closed, and leaves it not ready.
- */
 public class TPReward {
     private final String adUnitId;
     private RewardAdListener listener;

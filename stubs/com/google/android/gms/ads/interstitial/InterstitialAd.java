@@ -1,3 +1,7 @@
+/*
+ * Stand-in for AdMob's interstitial ad. A new one is a loaded ad; it shows once (shown,
+ * impression, dismissed), and a second show fails.
+ */
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.app.Activity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-/**
- * Stand-in for AdMob's interstitial ad. A new one is a loaded ad; it shows once (shown,
- * impression, dismissed), and a second show fails.
- */
 public class InterstitialAd {
     private FullScreenContentCallback callback;
     private boolean shown;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for AdMob's rewarded ad. A new one is a loaded ad; it shows once (shown, impression,
+ * reward, dismissed), and a second show fails.
+ */
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-/**
- * Stand-in for AdMob's rewarded ad. A new one is a loaded ad; it shows once (shown, impression,
- * reward, dismissed), and a second show fails.
- */
 public class RewardedAd {
     private FullScreenContentCallback callback;
     private boolean shown;
