@@ -13,6 +13,7 @@ import androidx.credentials.CredentialManager
 import androidx.fragment.app.FragmentActivity
 import app.account.trash.DestroyAccountFragment
 import app.account.trash.TrashAccountConfirmFragment
+import app.login.LoginFormView
 import app.sdk.callbacks.InitDataProvider
 import app.sdk.callbacks.SdkCallbacks
 import com.cocos.game.SAGIQuick
@@ -29,6 +30,7 @@ import com.torrora.android.sdk.innerbean.DataCallBack
 import com.torrora.android.sdk.login.HWLoginActivity
 import com.torrora.android.sdk.model.LocalTokenStore
 import com.torrora.android.sdk.model.QGUserHolder
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,6 +105,7 @@ class ScreensTest {
         SdkTestSupport.resetBridge()
         SAGIQuick().init(host)
         idle()
+        JsbBridgeWrapper.getInstance().addScriptResultListener("sagi-action-result") { events += JSONObject(it).run { "${getString("action")} ${getInt("code")}" } }
         val game = SdkCallbacks.sdkCallback!!
         SdkCallbacks.sdkCallback = object : QuickGameManager.SDKCallback by game {
             override fun onLoginFinished(user: QGUserData?, holder: QGUserHolder) {
@@ -126,7 +129,8 @@ class ScreensTest {
             Thread.setDefaultUncaughtExceptionHandler(handler)
         }
         assertEquals(listOf<Throwable>(), escaped)
-        assertEquals(listOf("login 3", "login 2"), events)
+        waitFor { events.size == 4 }
+        assertEquals(listOf("login 3", "login 1001", "login 2", "login 1001"), events)
         assertEquals(null, nextStarted())
     }
 
@@ -149,6 +153,10 @@ class ScreensTest {
         HWLoginActivity.start(host, false)
         val screen = SdkTestSupport.launchNextStarted()!!
         val root = screen.window.decorView
+        val valid = mutableListOf<Boolean>()
+        LoginFormView(screen, root.findViewById(R.id.ll_login_form)).passwordListener = object : LoginFormView.PasswordValidityListener {
+            override fun onPasswordValidityChanged(isValid: Boolean) { valid += isValid }
+        }
         root.type(R.id.et_password, "secret9")
         root.click(R.id.btn_login)
         assertEquals(screen.getString(R.string.hw_error_email_empty), root.findViewById<TextView>(R.id.tv_tips_email).text)
@@ -160,6 +168,7 @@ class ScreensTest {
         root.type(R.id.et_password, "secret1")
         root.click(R.id.btn_login)
         assertEquals(listOf("login 1 ${SDKImpl.getInstance().user.uid}"), events)
+        assertEquals(listOf(true, true), valid)
         assertTrue(screen.isFinishing)
     }
 
@@ -171,7 +180,8 @@ class ScreensTest {
         val form = screen.supportFragmentManager.fragments.single { it is RegisterFragment }.requireView()
         form.findViewById<View>(R.id.cb_agree).performClick()
         form.type(R.id.et_email, "new@example.com")
-        form.type(R.id.et_password, "secret1")
+        form.type(R.id.et_password, "secr一et1")
+        assertEquals("secret1", form.findViewById<EditText>(R.id.et_password).text.toString())
         form.click(R.id.btn_send_code)
         val code = server.lastCode("new@example.com")
         assertFalse(form.findViewById<Button>(R.id.btn_send_code).isEnabled)

@@ -106,17 +106,17 @@ class LoginForm(activity: Activity?, parentView: View) {
             override fun afterTextChanged(editable: Editable) {
                 // Strip CJK unified ideographs from the password
                 if (editable.length > 0) {
-                    val length = editable.length
                     var i2 = 0
                     // Deleting from the editable here calls afterTextChanged again for the
                     // shortened text, so the rest of this method also runs once per removal.
-                    while (i2 < length) {
+                    while (i2 < editable.length) {
                         val charAt = editable.get(i2)
                         // The range is U+4E00 inclusive to U+A000 exclusive.
                         if ('一' <= charAt && charAt < '\uA000') {
                             editable.delete(i2, i2 + 1)
+                        } else {
+                            i2++
                         }
-                        i2++
                     }
                 }
 

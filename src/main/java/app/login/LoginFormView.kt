@@ -55,7 +55,6 @@ class LoginFormView(activity: Activity, parent: View) {
     }
 
     var passwordListener: PasswordValidityListener? = null
-        private set
 
     init {
         initViews(parent)

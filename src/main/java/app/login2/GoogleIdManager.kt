@@ -18,7 +18,6 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingExcept
 import com.torrora.android.sdk.SDKImpl
 import util.MetaDataReader
 import java.util.concurrent.Executor
-import java.util.concurrent.Executors
 
 object GoogleIdManager {
 	private var idToken = ""
@@ -61,6 +60,7 @@ object GoogleIdManager {
 						listener?.onLoginSuccess("CREDENTIAL", name, idToken, "", "8")
 					} catch (e: GoogleIdTokenParsingException) {
 						Log.d("GSGoogleIDManager", "Received an invalid google id token response", e)
+						listener?.onLoginError(e.message)
 					}
 				} else {
 					// Catch any unrecognized custom credential type here.
@@ -89,7 +89,7 @@ object GoogleIdManager {
 		val appContext = SDKImpl.getInstance().context
 		val credentialManager = CredentialManager.create(appContext)
 		val clearRequest = ClearCredentialStateRequest()
-		val executor: Executor = Executors.newSingleThreadExecutor()
+		val executor: Executor = ContextCompat.getMainExecutor(activity)
 		// onLogout is called only when clearing succeeds; an error is logged and the listener is
 		// not notified.
 		credentialManager.clearCredentialStateAsync(clearRequest, cancellationSignal, executor,

@@ -64,6 +64,10 @@ object GooglePlayGamesManager {
         loginCall: GamesLoginListener?
     ) {
         PlayGames.getPlayersClient(activity).currentPlayer.addOnCompleteListener { task ->
+            if (!task.isSuccessful) {
+                loginCall?.onLoginError(task.exception?.message)
+                return@addOnCompleteListener
+            }
             Log.d("GSPlayGameV2Manager", "login success ${task.result.playerId}")
             val googlePlayCall = task.result
             loginCall?.onLoginSuccess(googlePlayCall.playerId, googlePlayCall.displayName, "null", "", "17")

@@ -21,8 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.SdkTestSupport
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -141,11 +139,12 @@ class SignInTest {
     @Test
     fun googleClearsCredentialStateThenLogsOut() {
         val server = SdkTestSupport.startServerAndInit(activity)
-        val loggedOut = CountDownLatch(1)
+        var loggedOut = false
         GoogleIdManager.clearCredentialState(activity, object : GamesLoginListener() {
-            override fun onLogout() = loggedOut.countDown()
+            override fun onLogout() { loggedOut = true }
         })
         server.stop()
-        assertTrue(loggedOut.await(5, TimeUnit.SECONDS))
+        SdkTestSupport.idle()
+        assertTrue(loggedOut)
     }
 }

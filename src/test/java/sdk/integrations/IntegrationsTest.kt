@@ -7,6 +7,7 @@ import app.sdk.callbacks.SdkCallbacks
 import com.android.billingclient.api.Purchase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonReader
 import com.helpshift.Helpshift
 import com.kochava.tracker.Tracker
 import com.kochava.tracker.events.EventType
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.StringReader
 
 @RunWith(RobolectricTestRunner::class)
 class IntegrationsTest {
@@ -105,7 +107,7 @@ class IntegrationsTest {
         ConfigManager.getInstant().load(app)
         val off = initData(true, "1", "6", "8", "9", "14", "17", "19", "24")
         off.checkLoginTypes()
-        assertEquals(listOf("1", "14", "17", "19", "24"), off.loginTypes)
+        assertEquals(listOf("1", "14", "19", "24"), off.loginTypes)
         assertEquals(listOf(false, false, false, false, true, true, true, true),
             with(InitData) { listOf(showEmailLogin, showGoogleLogin, showFBLogin, showNaverLogin, showVKLogin, showHuaweiLogin, showQooLogin, showGuestLogin) })
         meta("qg_google_enabled" to "true", "qg_facebook_enabled" to "true")
@@ -135,6 +137,12 @@ class IntegrationsTest {
         assertEquals(listOf(true, false, true, false, false), BooleanType0Adapter().readAll("0", "1", "\"0\"", "\" 0\"", "null"))
         assertEquals(listOf(true, false, true, false, false), BooleanType2Adapter().readAll("2", "1", "\"2\"", "\"1\"", "null"))
         assertEquals(listOf(12L, 34L, 0L, 0L), LongTypeAdapter().readAll("12", "\"34\"", "\"1.5\"", "null"))
+        // A value read as the fallback is consumed, so the next one is read in its place.
+        val reader = JsonReader(StringReader("[null,{},[],3,{}]"))
+        reader.beginArray()
+        assertEquals(listOf(0L, 0L, 0L, 3L), List(4) { LongTypeAdapter().read(reader) })
+        assertEquals(false, BooleanTypeAdapter().read(reader))
+        reader.endArray()
     }
 
     @Test

@@ -32,8 +32,8 @@ import org.json.JSONObject;
 
 /**
  * Bridges script actions to the QuickGame SDK and reports results as "sagi-action-result" events.
- * Failure codes are: 1000 init, 1002 login data, 1003 pay cancel, 1004 pay fail, 1005 pay data,
- * 1006 ad not ready.
+ * Failure codes are: 1000 init, 1001 login fail or cancel, 1002 login data, 1003 pay cancel,
+ * 1004 pay fail, 1005 pay data, 1006 ad not ready.
  */
 public class SAGIQuick implements SDKWrapper.SDKInterface {
     final static String TAG = "SAGI-Cocos";
@@ -173,8 +173,7 @@ public class SAGIQuick implements SDKWrapper.SDKInterface {
         //Sdk login callback
         @Override
         public void onLoginFinished(QGUserData qgUserData, QGUserHolder qgUserHolder) {
-            // State code 1 is success. Any other code shows a Toast only, and no login result is
-            // dispatched to script.
+            // State code 1 is success. Any other code shows a Toast and tells script the login failed.
             if(qgUserHolder.getStateCode()==1){
                 sdkInstance.showFloatView(activity);//显示浮标
                 Toast.makeText(activity,"login success,uid:"+qgUserData.getUid(),Toast.LENGTH_SHORT).show();
@@ -194,6 +193,7 @@ public class SAGIQuick implements SDKWrapper.SDKInterface {
                 }
             }else {
                 Toast.makeText(activity,"login fail",Toast.LENGTH_SHORT).show();
+                onFailedResult("login", 1001, "登录失败");
             }
         }
         /**

@@ -33,6 +33,7 @@ public class BooleanType0Adapter extends TypeAdapter<Boolean> {
             case STRING:
                 return Boolean.valueOf(toBoolean(jsonReader.nextString()));
             default:
+                jsonReader.skipValue();
                 return false;
         }
     }

@@ -144,7 +144,7 @@ data class InitData(@E54_2("version")
         }
         if (loginTypes?.contains("17")==true) {
             // Play services must be available before the games class is probed. If they are not,
-            // "17" stays in the list.
+            // "17" is removed.
             val isGoogle = ConfigManager.getInstant().googleEnabled &&
                     GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(SDKImpl.getInstance().getContext()) == ConnectionResult.SUCCESS
             if (isGoogle) {
@@ -155,6 +155,9 @@ data class InitData(@E54_2("version")
                     showPlayGameLogin = false
                     loginTypes.remove("17")
                 }
+            } else {
+                showPlayGameLogin = false
+                loginTypes.remove("17")
             }
         }
 

@@ -25,6 +25,7 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
                 value = toLong(jsonReader.nextString());
                 break;
             default:
+                jsonReader.skipValue();
                 value = 0;
                 break;
         }
