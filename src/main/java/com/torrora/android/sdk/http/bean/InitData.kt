@@ -1,7 +1,7 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.JsonAdapter as AUE_2
-import com.google.gson.annotations.SerializedName as E54_2
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 import app.sdk.callbacks.ConfigManager
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -14,27 +14,27 @@ import stats.StatsReporter
  * Init response. showShare and showDiscount go through BooleanTypeAdapter. checkLoginTypes prunes
  * loginTypes in place.
  */
-data class InitData(@E54_2("version")
+data class InitData(@SerializedName("version")
                     val version: Version?,
-                    @E54_2("productConfig")
+                    @SerializedName("productConfig")
                     val productConfig: ProductConfig,
-                    @E54_2("otherpayType")
+                    @SerializedName("otherpayType")
                     var payWay: String?,
-                    @E54_2("payFast")
+                    @SerializedName("payFast")
                     var payWayItems: List<PayType>?,
-                    @E54_2("isNotGift")
+                    @SerializedName("isNotGift")
                     val isNotGift: Int?,
-                    @E54_2("showShare")
-                    @AUE_2(BooleanTypeAdapter::class)
+                    @SerializedName("showShare")
+                    @JsonAdapter(BooleanTypeAdapter::class)
                     val showShare: Boolean,
-                    @E54_2("requestIp")
+                    @SerializedName("requestIp")
                     val requestIp: String?,
-                    @E54_2("showDiscount")
-                    @AUE_2(BooleanTypeAdapter::class)
+                    @SerializedName("showDiscount")
+                    @JsonAdapter(BooleanTypeAdapter::class)
                     val showDiscount: Boolean,
-                    @E54_2("nodes")
+                    @SerializedName("nodes")
                     val nodes: Nodes?,
-                    @E54_2("loginTypes")
+                    @SerializedName("loginTypes")
                     val loginTypes: MutableList<String>) {
 
     /**

@@ -1,14 +1,14 @@
 package com.torrora.android.sdk.http.bean
 
-import com.google.gson.annotations.SerializedName as E54_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Login response. Only tips may be absent.
  */
 data class LoginData(
-        @E54_2("authToken")
+        @SerializedName("authToken")
         val authToken: String,
-        @E54_2("userData")
+        @SerializedName("userData")
         val userData: UserData,
-        @E54_2("tips")
+        @SerializedName("tips")
         val tips: String?)
