@@ -7,7 +7,7 @@ import com.torrora.android.sdk.firebase.HWFirebaseCallback
  * Fallback for getFirebaseCallback; tokens and incoming messages are ignored.
  */
 class NoOpFirebaseCallback internal constructor() : HWFirebaseCallback {
-    override fun onGetToken(b: Boolean, s: String?) {
+    override fun onGetToken(success: Boolean, token: String?) {
 
     }
 
@@ -15,7 +15,7 @@ class NoOpFirebaseCallback internal constructor() : HWFirebaseCallback {
 
     }
 
-    override fun onNewToken(s: String?) {
+    override fun onNewToken(token: String?) {
 
     }
 }

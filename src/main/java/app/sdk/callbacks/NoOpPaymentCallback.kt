@@ -6,15 +6,15 @@ import com.torrora.android.sdk.QuickGameManager
  * Fallback for getPaymentCallback; cancel, failure and success results are all discarded.
  */
 class NoOpPaymentCallback internal constructor() : QuickGameManager.QGPaymentCallback {
-    override fun onPayCancel(s: String?, s1: String?, s2: String?) {
+    override fun onPayCancel(qgOrderNo: String?, productOrderId: String?, message: String?) {
 
     }
 
-    override fun onPayFailed(s: String?, s1: String?, s2: String?) {
+    override fun onPayFailed(qgOrderNo: String?, productOrderId: String?, message: String?) {
 
     }
 
-    override fun onPaySuccess(s: String?, s1: String?, s2: String?, s3: String?) {
+    override fun onPaySuccess(qgOrderNo: String?, productOrderId: String?, goodsId: String?, extrasParams: String?) {
 
     }
 }

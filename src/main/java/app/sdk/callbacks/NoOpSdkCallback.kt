@@ -9,11 +9,11 @@ import com.torrora.android.sdk.model.QGUserHolder
  * results are silently dropped.
  */
 class NoOpSdkCallback internal constructor() : QuickGameManager.SDKCallback {
-    override fun onGooglePlaySub(s: String?, s1: String?, b: Boolean, b1: Boolean) {
+    override fun onGooglePlaySub(goodsId: String?, sdkOrder: String?, isAutoRenewing: Boolean, isAcknowledged: Boolean) {
 
     }
 
-    override fun onInitFinished(b: Boolean, error: String) {
+    override fun onInitFinished(isSuccess: Boolean, message: String) {
 
     }
 

@@ -213,9 +213,9 @@ public class SAGIQuick implements SDKWrapper.SDKInterface {
         }
 
         @Override
-        public void onGooglePlaySub(String s, String s1, boolean b, boolean b1) {
+        public void onGooglePlaySub(String goodsId, String sdkOrder, boolean isAutoRenewing, boolean isAcknowledged) {
             // Subscription results are only logged, and nothing is sent to script.
-            Log.d(TAG, "goodsId="+s+"&&sdkOrder="+s1);
+            Log.d(TAG, "goodsId="+goodsId+"&&sdkOrder="+sdkOrder);
         }
     }
     /**
@@ -226,20 +226,20 @@ public class SAGIQuick implements SDKWrapper.SDKInterface {
         /**
          * 支付成功
          *
-         * @param s         QG 订单号
-         * @param s1        订单号
-         * @param goodsId   商品id
-         * @param extraInfo 附加信息
+         * @param qgOrderNo      QG 订单号
+         * @param productOrderId 订单号
+         * @param goodsId        商品id
+         * @param extraInfo      附加信息
          */
         @Override
-        public void onPaySuccess(String s, String s1, String goodsId, String extraInfo) {
+        public void onPaySuccess(String qgOrderNo, String productOrderId, String goodsId, String extraInfo) {
             Toast.makeText(activity,"pay success",Toast.LENGTH_SHORT).show();
 
             JSONObject payInfo = new JSONObject();
             try {
                 // The QG order number goes out as orderId and the game order number as orderNo.
-                payInfo.put("orderId", s);
-                payInfo.put("orderNo", s1);
+                payInfo.put("orderId", qgOrderNo);
+                payInfo.put("orderNo", productOrderId);
                 payInfo.put("goodsId", goodsId);
                 payInfo.put("extraParams", extraInfo);
 
@@ -253,28 +253,28 @@ public class SAGIQuick implements SDKWrapper.SDKInterface {
         /**
          * 支付失败
          *
-         * @param s  QG 订单号
-         * @param s1 订单号
-         * @param s2 错误信息
+         * @param qgOrderNo      QG 订单号
+         * @param productOrderId 订单号
+         * @param message        错误信息
          */
         @Override
-        public void onPayFailed(String s, String s1, String s2) {
-            Toast.makeText(activity,"pay fail:"+s2,Toast.LENGTH_SHORT).show();
+        public void onPayFailed(String qgOrderNo, String productOrderId, String message) {
+            Toast.makeText(activity,"pay fail:"+message,Toast.LENGTH_SHORT).show();
             // The SDK's message is passed to script as it is.
-            onFailedResult("pay", 1004, s2);
+            onFailedResult("pay", 1004, message);
         }
 
         /**
          * 支付取消
          *
-         * @param s  QG 订单号
-         * @param s1 订单号
-         * @param s2 消息
+         * @param qgOrderNo      QG 订单号
+         * @param productOrderId 订单号
+         * @param message        消息
          */
         @Override
-        public void onPayCancel(String s, String s1, String s2) {
+        public void onPayCancel(String qgOrderNo, String productOrderId, String message) {
             Toast.makeText(activity,"pay cancel",Toast.LENGTH_SHORT).show();
-            onFailedResult("pay", 1003, s2);
+            onFailedResult("pay", 1003, message);
         }
     }
 
@@ -410,14 +410,14 @@ public class SAGIQuick implements SDKWrapper.SDKInterface {
         sdkInstance.logout(activity);
     }
 
-    void pay(String aram) {
-        Log.d(TAG, "pay"+aram);
+    void pay(String actionParams) {
+        Log.d(TAG, "pay"+actionParams);
         try {
-            JSONObject payInting = new JSONObject(aram);
+            JSONObject payParams = new JSONObject(actionParams);
             // orderInfo and roleInfo are read as strings and parsed a second time, e.g.
             // {"orderInfo":"{\"setGoodsId\":\"g1\",\"setAmount\":0.99}","roleInfo":"{\"setRoleId\":\"r1\"}"}.
-            JSONObject orderInfo = new JSONObject(payInting.getString("orderInfo"));
-            JSONObject roleInfo = new JSONObject(payInting.getString("roleInfo"));
+            JSONObject orderInfo = new JSONObject(payParams.getString("orderInfo"));
+            JSONObject roleInfo = new JSONObject(payParams.getString("roleInfo"));
             String productOrderId=null;
             String goodsId=null;
             String orderSubject=null;

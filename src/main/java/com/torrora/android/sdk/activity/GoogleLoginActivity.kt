@@ -58,15 +58,15 @@ class GoogleLoginActivity : MvpBaseActivity<GoogleLoginPresenter>(), GoogleLogin
                 finishLogin("cancel", true)
             }
 
-            override fun onLoginSuccess(first: String, second: String, third: String, fourth: String, fifth: String) {
-                super.onLoginSuccess(first, second, third, fourth, fifth)
+            override fun onLoginSuccess(openId: String, name: String, sign: String, userOpenIdJson: String, sourceId: String) {
+                super.onLoginSuccess(openId, name, sign, userOpenIdJson, sourceId)
                 // Shown again because the credential still has to be exchanged through the
                 // presenter.
                 showLoading("")
 
-                // Only the first three credential values are forwarded; fourth and fifth are not
-                // used here.
-                presenter.loginWithGoogle(first, second, third)
+                // Only the first three credential values are forwarded; userOpenIdJson and
+                // sourceId are not used here.
+                presenter.loginWithGoogle(openId, name, sign)
             }
 
         })
