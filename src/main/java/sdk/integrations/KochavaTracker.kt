@@ -69,17 +69,17 @@ object KochavaTracker {
         if (params != null) {
             // Only String, Boolean and Double values are forwarded. Anything else is dropped
             // without notice: 5 (Int) is lost, while 5.0 is sent.
-            for ((key, value1) in params) {
-                value1.let {
-                    when (value1) {
+            for ((key, value) in params) {
+                value.let {
+                    when (value) {
                         is String -> {
-                            eventBuilder.setCustomStringValue(key, value1.toString())
+                            eventBuilder.setCustomStringValue(key, value)
                         }
                         is Boolean -> {
-                            eventBuilder.setCustomBoolValue(key, value1)
+                            eventBuilder.setCustomBoolValue(key, value)
                         }
                         is Double -> {
-                            eventBuilder.setCustomNumberValue(key, value1.toDouble())
+                            eventBuilder.setCustomNumberValue(key, value)
                         }
                     }
                 }
@@ -139,17 +139,17 @@ object KochavaTracker {
             val eventBuilder = Event.buildWithEventName(name)
             if (params != null) {
                 // Same type filter as trackEvent: only String, Boolean and Double values survive.
-                for ((key, value1) in params) {
-                    value1.let {
-                        when (value1) {
+                for ((key, value) in params) {
+                    value.let {
+                        when (value) {
                             is String -> {
-                                eventBuilder.setCustomStringValue(key, value1.toString())
+                                eventBuilder.setCustomStringValue(key, value)
                             }
                             is Boolean -> {
-                                eventBuilder.setCustomBoolValue(key, value1)
+                                eventBuilder.setCustomBoolValue(key, value)
                             }
                             is Double -> {
-                                eventBuilder.setCustomNumberValue(key, value1.toDouble())
+                                eventBuilder.setCustomNumberValue(key, value)
                             }
                         }
                     }
