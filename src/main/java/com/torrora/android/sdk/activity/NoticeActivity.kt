@@ -11,7 +11,6 @@ import android.widget.RadioGroup
 import app.sdk.callbacks.InitDataProvider
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.base.BaseActivity
-import com.torrora.android.sdk.http.bean.NoticeBean
 
 /**
  * Shows each entry of InitDataProvider.notices as a radio tab, with its HTML content in one
@@ -36,8 +35,7 @@ class NoticeActivity : BaseActivity() {
 
         for (i in 0 until size) {
             val rgNoticeMenu = findViewById<RadioGroup>(R.id.ll_type)
-            // Every entry must be a NoticeBean, or this cast throws.
-            val notice = InitDataProvider.notices[i] as NoticeBean
+            val notice = InitDataProvider.notices[i]
             addNoticeTab(rgNoticeMenu, i, notice.title)
         }
 
@@ -57,7 +55,7 @@ class NoticeActivity : BaseActivity() {
     private fun loadNotice(index: Int) {
         // An out-of-range index is ignored, so an empty list leaves the page blank.
         if (index < InitDataProvider.notices.size) {
-            val notice = InitDataProvider.notices[index] as NoticeBean
+            val notice = InitDataProvider.notices[index]
             webView?.loadDataWithBaseURL("", notice.content, "text/html", "utf-8", null)
         }
     }

@@ -15,16 +15,16 @@ public final class CrashlyticsToggle {
      * message is logged. Other failures are logged, never thrown.
      */
     public final void setCrashlyticsDisabled(boolean disabled) {
-        String str = "not include firebase crashlytics";
+        String message = "not include firebase crashlytics";
         try {
             // Crashlytics is optional; only touch it when it is on the classpath
             Class.forName("com.google.firebase.crashlytics.FirebaseCrashlytics");
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(!disabled);
-            str = "set firebase crashlytics collect " + (!disabled);
+            message = "set firebase crashlytics collect " + (!disabled);
         } catch (ClassNotFoundException e) {
         } catch (Exception e) {
-            str = "set firebase crashlytics collect ex " + e.getMessage();
+            message = "set firebase crashlytics collect ex " + e.getMessage();
         }
-        Log.d("QGExtendImpl", str);
+        Log.d("QGExtendImpl", message);
     }
 }

@@ -11,10 +11,6 @@ public final class FlagHolder {
      * Stores 1 when enabled and -1 when disabled. A flag that was never set stays 0.
      */
     public final void setFlag(boolean enabled) {
-        int i = 1;
-        if (!enabled) {
-            i = -1;
-        }
-        flag = i;
+        flag = enabled ? 1 : -1;
     }
 }

@@ -17,7 +17,7 @@ public final class LocalToken {
      * Returns "" rather than null when the list is null or empty.
      */
     public String getFirstToken() {
-        return this.tokens != null && this.tokens.size() != 0 ? (String)this.tokens.get(0) : "";
+        return this.tokens != null && this.tokens.size() != 0 ? this.tokens.get(0) : "";
     }
 
     public void setToken(String token) {
@@ -43,7 +43,7 @@ public final class LocalToken {
     public void setTokensFromJson(String tokenList) {
         if (!TextUtils.isEmpty(tokenList)) {
             try {
-                this.tokens = (ArrayList)(new Gson()).fromJson(tokenList, (new TypeToken<List<String>>() {
+                this.tokens = new Gson().fromJson(tokenList, (new TypeToken<List<String>>() {
                 }).getType());
             } catch (Exception e) {
                 this.tokens = new ArrayList<>();

@@ -14,24 +14,19 @@ import com.google.gson.TypeAdapter;
  * other value, including 1, gives false.
  */
 public class BooleanType2Adapter extends TypeAdapter<Boolean> {
-    @Override // com.google.gson.TypeAdapter
+    @Override
     public Boolean read(JsonReader jsonReader) throws IOException {
         switch (jsonReader.peek()) {
             case BOOLEAN:
-                return Boolean.valueOf(jsonReader.nextBoolean());
+                return jsonReader.nextBoolean();
             // JSON null is consumed and read as false, so the result is never null.
             case NULL:
                 jsonReader.nextNull();
                 return false;
             case NUMBER:
-                int nextInt = jsonReader.nextInt();
-                boolean matches = true;
-                if (nextInt != 2) {
-                    matches = false;
-                }
-                return Boolean.valueOf(matches);
+                return jsonReader.nextInt() == 2;
             case STRING:
-                return Boolean.valueOf(toBoolean(jsonReader.nextString()));
+                return toBoolean(jsonReader.nextString());
             default:
                 jsonReader.skipValue();
                 return false;
@@ -45,7 +40,7 @@ public class BooleanType2Adapter extends TypeAdapter<Boolean> {
         return !TextUtils.isEmpty(str) && (str.equalsIgnoreCase("true") || str.equals("2"));
     }
 
-    @Override // com.google.gson.TypeAdapter
+    @Override
     public void write(JsonWriter jsonWriter, Boolean bool) throws IOException {
         if (bool == null) {
             jsonWriter.nullValue();

@@ -14,7 +14,7 @@ import com.google.gson.TypeAdapter;
  * 0.
  */
 public class LongTypeAdapter extends TypeAdapter<Long> {
-    @Override // com.google.gson.TypeAdapter
+    @Override
     public Long read(JsonReader jsonReader) throws IOException {
         long value;
         switch (jsonReader.peek()) {
@@ -29,7 +29,7 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
                 value = 0;
                 break;
         }
-        return Long.valueOf(value);
+        return value;
     }
 
     /**
@@ -45,7 +45,7 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
         }
     }
 
-    @Override // com.google.gson.TypeAdapter
+    @Override
     public void write(JsonWriter jsonWriter, Long l) throws IOException {
         if (l == null) {
             jsonWriter.nullValue();
