@@ -176,18 +176,18 @@ class LoginForm(activity: Activity?, parentView: View) {
 
         // Submitting does nothing until setLoginListener supplies a listener.
         submitButton?.setOnClickListener(OnClickListener { v: View? ->
-            if (this!!.loginListener != null) {
-                this!!.loginListener!!.onClick(v)
+            if (loginListener != null) {
+                loginListener!!.onClick(v)
             }
         })
 
         sendCodeButton?.setOnClickListener(OnClickListener { v: View? ->
-            if (if (this!!.emailInput == null) true else Validators.isEmailValid(
-                    this!!.validEmail
+            if (if (emailInput == null) true else Validators.isEmailValid(
+                    validEmail
                 )
             ) {
-                if (this!!.sendCodeListener != null) {
-                    this!!.sendCodeListener!!.onClick(v)
+                if (sendCodeListener != null) {
+                    sendCodeListener!!.onClick(v)
                 }
             }
         })

@@ -163,7 +163,7 @@ class OverlayPermission {
             if(mSetting.layoutId == null && mSetting.layoutInvoker == null) {
                 // The layout check comes before the permission check, so a builder without a
                 // layout throws even when permission is already granted.
-                fail(Companion.L_ERROR_NO_LAYOUT)
+                fail(L_ERROR_NO_LAYOUT)
                 return
             }
             // 当前页、拥有悬浮权限 --> 显示
@@ -194,7 +194,7 @@ class OverlayPermission {
                 showFloatView()
             } else {
                 // 没权限 --> 失败
-                fail(Companion.L_ERROR_NO_PERMISSION)
+                fail(L_ERROR_NO_PERMISSION)
             }
         }
 
@@ -209,7 +209,7 @@ class OverlayPermission {
             } else {
                 // A permission request needs an Activity. This reason is reported to listeners and
                 // logged, but it is not thrown.
-                fail(Companion.L_ERROR_CONTEXT_PERMISSION)
+                fail(L_ERROR_CONTEXT_PERMISSION)
             }
         }
 
