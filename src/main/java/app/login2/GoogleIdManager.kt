@@ -78,12 +78,6 @@ object GoogleIdManager {
 	}
 
 	fun clearCredentialState(activity: Activity, listener: GamesLoginListener?) {
-		var googleIdOption: GetGoogleIdOption = GetGoogleIdOption.Builder()
-			.setFilterByAuthorizedAccounts(false)
-			 .setServerClientId(MetaDataReader.getMetaData(SDKImpl.getInstance().context, "google-signin-client_id"))
-			 .setAutoSelectEnabled(true)
-			 .build()
-
 		val cancellationSignal = CancellationSignal()
 		cancellationSignal.setOnCancelListener(::onCancelClear)
 		val appContext = SDKImpl.getInstance().context

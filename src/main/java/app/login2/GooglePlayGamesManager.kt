@@ -69,8 +69,8 @@ object GooglePlayGamesManager {
                 return@addOnCompleteListener
             }
             Log.d("GSPlayGameV2Manager", "login success ${task.result.playerId}")
-            val googlePlayCall = task.result
-            loginCall?.onLoginSuccess(googlePlayCall.playerId, googlePlayCall.displayName, "null", "", "17")
+            val player = task.result
+            loginCall?.onLoginSuccess(player.playerId, player.displayName, "null", "", "17")
         }
     }
 
@@ -111,7 +111,7 @@ object GooglePlayGamesManager {
             }
     }
 
-    fun submitScore2(activity: Activity, leaderBoardID: String, score: Long) {
+    fun submitScore(activity: Activity, leaderBoardID: String, score: Long) {
         if (!initialized) return
         val leaderboardsClient = PlayGames.getLeaderboardsClient(activity)
         // The submit result is not observed, so a failed submission goes unnoticed.

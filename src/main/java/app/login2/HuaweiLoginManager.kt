@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference
  */
 object HuaweiLoginManager {
     private var sdkAvailable = false
-    private var accountAuthService: AccountAuthService? = null;
+    private var accountAuthService: AccountAuthService? = null
 
     fun init(activity: Activity) {
         try {
@@ -70,10 +70,9 @@ object HuaweiLoginManager {
             Log.d("QGLoginHwM", "no huawei id sdk")
             return
         }
-        val mAuthService: AccountAuthService? = accountAuthService
         // Before any signIn the service is null, so no task runs and the listener is never told.
-        val signOutTask: Task<Void>? = mAuthService?.signOut()
-        signOutTask?.addOnCompleteListener { it ->
+        val signOutTask: Task<Void>? = accountAuthService?.signOut()
+        signOutTask?.addOnCompleteListener {
             Log.i("QGLoginHwM", "signOut complete")
             listenerRef?.get()?.onLogout()
         }
@@ -110,12 +109,10 @@ object HuaweiLoginManager {
         val mPlayerInfoClient: PlayersClient = Games.getPlayersClient(activity)
         val task = mPlayerInfoClient.getGamePlayer(true)
         task
-            .addOnSuccessListener { it ->
+            .addOnSuccessListener { gamePlayer: Player ->
                 Log.d("QGLoginHwM", "getGamePlayer onSuccess ")
-                val gamePlayer: Player = it
-                val sign: String = gamePlayer.accessToken;
+                val sign: String = gamePlayer.accessToken
                 val name: String = gamePlayer.displayName
-                val unionId: String = gamePlayer.unionId
                 val openId: String = gamePlayer.openId
                 // The sign comes from the player's access token, userOpenIdJson is always empty,
                 // and sourceId is fixed at "19".
@@ -127,7 +124,7 @@ object HuaweiLoginManager {
                     sourceId = "19"
                 )
             }
-            .addOnFailureListener { it ->
+            .addOnFailureListener {
                 Log.e("QGLoginHwM", "getGamePlayer Exception " + it.message)
                 if (it is ApiException) {
                     val result = "rtnCode:" + it.statusCode

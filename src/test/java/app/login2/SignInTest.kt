@@ -76,7 +76,7 @@ class SignInTest {
         PlayGames.signOutAccount()
         GooglePlayGamesManager.loadEvents(activity, events)
         playGamesSignIn()
-        GooglePlayGamesManager.submitScore2(activity, "lb2", 120L)
+        GooglePlayGamesManager.submitScore(activity, "lb2", 120L)
         GooglePlayGamesManager.updateAchievement(activity, true, "a1", 2)
         GooglePlayGamesManager.updateAchievement(activity, true, "a1", 3)
         GooglePlayGamesManager.updateAchievement(activity, false, "a2", 9)
