@@ -67,7 +67,7 @@ class RegisterFragment : BaseFragment() {
             val password = formView?.getValidPassword()?.takeIf { it.isNotEmpty() } ?: return
             var code: String? = null
             // A verification code is only required when mail verification is forced or enabled
-            if (ConfigManager.getInstant().isForceMailVerify || InitDataProvider.getInitData()?.productConfig?.regMailVerify == true) {
+            if (ConfigManager.getInstance().isForceMailVerify || InitDataProvider.getInitData()?.productConfig?.regMailVerify == true) {
                 code = formView?.validCode?.takeIf { it.isNotEmpty() } ?: return
             }
             val initData = InitDataProvider.getInitData()
@@ -100,7 +100,7 @@ class RegisterFragment : BaseFragment() {
         val agreeMent = parentView.findViewById<TextView>(R.id.tv_user_agreement)
         val codeLayout = parentView.findViewById<LinearLayout>(R.id.ll_code)
         val initData = InitDataProvider.getInitData()
-        if (initData?.productConfig?.regMailVerify == true || ConfigManager.getInstant().isForceMailVerify) {
+        if (initData?.productConfig?.regMailVerify == true || ConfigManager.getInstance().isForceMailVerify) {
             codeLayout?.visibility = View.VISIBLE
         } else {
             codeLayout?.visibility = View.GONE

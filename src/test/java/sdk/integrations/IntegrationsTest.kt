@@ -104,14 +104,14 @@ class IntegrationsTest {
     @Test
     fun loginTypesArePrunedBySwitchAndLibrary() {
         meta("qg_google_enabled" to "false")
-        ConfigManager.getInstant().load(app)
+        ConfigManager.getInstance().load(app)
         val off = initData(true, "1", "6", "8", "9", "14", "17", "19", "24")
         off.checkLoginTypes()
         assertEquals(listOf("1", "14", "19", "24"), off.loginTypes)
         assertEquals(listOf(false, false, false, false, true, true, true, true),
             with(InitData) { listOf(showEmailLogin, showGoogleLogin, showFBLogin, showNaverLogin, showVKLogin, showHuaweiLogin, showQooLogin, showGuestLogin) })
         meta("qg_google_enabled" to "true", "qg_facebook_enabled" to "true")
-        ConfigManager.getInstant().load(app)
+        ConfigManager.getInstance().load(app)
         val on = initData(false, "6", "8", "17", "16")
         on.checkLoginTypes()
         assertEquals(listOf("6", "8", "17"), on.loginTypes)

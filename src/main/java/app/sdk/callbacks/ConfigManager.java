@@ -19,7 +19,7 @@ public class ConfigManager {
     private boolean showPolicy;
     private boolean showLoginPolicy;
 
-    public static ConfigManager getInstant() {
+    public static ConfigManager getInstance() {
         return INSTANCE;
     }
 

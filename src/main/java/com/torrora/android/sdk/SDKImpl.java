@@ -67,7 +67,7 @@ public class SDKImpl {
     }
 
     public ConfigManager getConfig() {
-        return ConfigManager.getInstant();
+        return ConfigManager.getInstance();
     }
 
     public QGUserData getUser() {
@@ -79,7 +79,7 @@ public class SDKImpl {
         // A start: nobody is signed in until login.
         user = null;
         ActivityTracker.register(activity.getApplication());
-        ConfigManager.getInstant().load(context);
+        ConfigManager.getInstance().load(context);
         AppLovinAds.INSTANCE.init(context);
         KochavaTracker.INSTANCE.init(context);
         HelpshiftHelper.INSTANCE.init(activity.getApplication());

@@ -130,7 +130,7 @@ public final class ApiClient {
     }
 
     private static <T> void post(String path, JsonObject body, Type type, DataCallBack<T> callback) {
-        String base = ConfigManager.getInstant().getServerUrl();
+        String base = ConfigManager.getInstance().getServerUrl();
         PENDING.incrementAndGet();
         EXECUTOR.execute(() -> {
             T data = null;

@@ -83,7 +83,7 @@ data class InitData(@SerializedName("version")
         showEmailLogin = !(nodes?.removeEmail == true)
         if (loginTypes.contains("8")) {
             // Needs both the config switch and Play services returning SUCCESS.
-            val isGoogle = ConfigManager.getInstant().googleEnabled &&
+            val isGoogle = ConfigManager.getInstance().googleEnabled &&
                     GoogleApiAvailability.getInstance()
                             .isGooglePlayServicesAvailable(SDKImpl.getInstance().getContext()) == ConnectionResult.SUCCESS
             if (isGoogle) {
@@ -94,7 +94,7 @@ data class InitData(@SerializedName("version")
             }
         }
         // This branch runs even when "6" is absent. remove is then a no-op.
-        if (loginTypes.contains("6") && ConfigManager.getInstant().facebookEnabled) {
+        if (loginTypes.contains("6") && ConfigManager.getInstance().facebookEnabled) {
             showFBLogin = true
         } else {
             showFBLogin = false
@@ -145,7 +145,7 @@ data class InitData(@SerializedName("version")
         if (loginTypes?.contains("17")==true) {
             // Play services must be available before the games class is probed. If they are not,
             // "17" is removed.
-            val isGoogle = ConfigManager.getInstant().googleEnabled &&
+            val isGoogle = ConfigManager.getInstance().googleEnabled &&
                     GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(SDKImpl.getInstance().getContext()) == ConnectionResult.SUCCESS
             if (isGoogle) {
                 try {
