@@ -7,8 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * Each builder owns one OverlaySettings; every setter changes it in place and returns this so
- * calls can be chained.
+ * A BaseFragment that creates its presenter with each view and detaches it when destroyed.
  */
 abstract class BaseMvpFragment<V : Any, P : MvpPresenter<V>> : BaseFragment() {
 

@@ -61,9 +61,6 @@ class TrashAccountConfirmFragment(private val destroyAll: Boolean, private val l
 
     }
 
-    companion object {
-    }
-
     /**
      * The failure message is only logged here before the listener closes the flow.
      */
