@@ -68,8 +68,8 @@ class LoginFormView(activity: Activity, parent: View) {
             }
         }
         setupListeners(activity)
-        val savedAccount = LocalTokenStore.getInstance()
-        val tokens: LocalToken? = savedAccount.getLocalToken()
+        val tokenStore = LocalTokenStore.getInstance()
+        val tokens: LocalToken? = tokenStore.getLocalToken()
         if (tokens != null && tokens.getTokens() != null && !tokens.getTokens().isEmpty()) {
             for (account in tokens.getTokens()) {
                 if (Validators.isEmailValid(account)) {
@@ -235,7 +235,7 @@ class LoginFormView(activity: Activity, parent: View) {
         currentEmailEdit: EditText
     ): View {
         val container = LinearLayout(activity)
-        container.setBackgroundColor(0)
+        container.setBackgroundColor(Color.TRANSPARENT)
         // Each row is as wide as the email row (or the field, if that row is missing) and as tall
         // as the field. The popup height of field height × min(5, count) then shows at most five
         // rows. For example, 48 px and 7 accounts gives 240 px, with the other two rows scrolling.

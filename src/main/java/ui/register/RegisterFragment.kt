@@ -97,7 +97,7 @@ class RegisterFragment : BaseFragment() {
         agreeBox = parentView.findViewById(R.id.cb_agree)
         referralInput = parentView.findViewById(R.id.et_referral_code)
         referralLayout = parentView.findViewById(R.id.ll_referral_code)
-        val agreeMent = parentView.findViewById<TextView>(R.id.tv_user_agreement)
+        val agreement = parentView.findViewById<TextView>(R.id.tv_user_agreement)
         val codeLayout = parentView.findViewById<LinearLayout>(R.id.ll_code)
         val initData = InitDataProvider.getInitData()
         if (initData?.productConfig?.regMailVerify == true || ConfigManager.getInstance().isForceMailVerify) {
@@ -113,10 +113,10 @@ class RegisterFragment : BaseFragment() {
         // check in onRegisterClick passes. The forced state is never persisted.
         if (SDKImpl.getInstance().getConfig().showServicesAndPrivacyPolicy() || SDKImpl.getInstance().getConfig().showLoginServicesAndPrivacyPolicy()) {
             agreeBox?.visibility = View.GONE
-            agreeMent?.visibility = View.GONE
+            agreement?.visibility = View.GONE
             agreeBox?.isChecked = true
         } else {
-            ActivityInitializer.initialize(requireActivity(), agreeMent)
+            ActivityInitializer.initialize(requireActivity(), agreement)
         }
         val activity = requireActivity()
         formView = LoginForm(activity, parentView)

@@ -1,5 +1,6 @@
 package com.torrora.android.sdk.model;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -21,7 +22,7 @@ public final class LocalTokenStore {
     }
 
     private SharedPreferences prefs() {
-        return SDKImpl.getInstance().getContext().getSharedPreferences("qg_local_token", 0);
+        return SDKImpl.getInstance().getContext().getSharedPreferences("qg_local_token", Context.MODE_PRIVATE);
     }
 
     /**
