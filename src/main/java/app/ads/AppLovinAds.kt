@@ -106,9 +106,7 @@ object AppLovinAds {
                     // Retries 2000 ms later on the main thread. loadCount is raised when the retry
                     // is scheduled, not when it runs.
                     Handler(Looper.getMainLooper()).postDelayed(Runnable {
-                        run {
-                            ad.loadAd()
-                        }
+                        ad.loadAd()
                     }, 2000)
                     loadCount++
                 } else {
