@@ -10,7 +10,7 @@ public interface QGBannerAdListener {
 
     void onAdImpression();
 
-    void onAdLoadFailed(String str);
+    void onAdLoadFailed(String error);
 
     void onAdLoaded();
 }

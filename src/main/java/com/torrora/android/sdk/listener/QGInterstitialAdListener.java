@@ -13,13 +13,13 @@ public interface QGInterstitialAdListener {
 
     void onAdImpression();
 
-    void onAdLoadFailed(String str);
+    void onAdLoadFailed(String error);
 
     void onAdLoaded(InterstitialAdItem interstitialAdItem);
 
     void onAdVideoEnd();
 
-    void onAdVideoError(String str);
+    void onAdVideoError(String error);
 
     void onAdVideoStart();
 }

@@ -12,7 +12,7 @@ public interface QGRewardAdListener {
 
     void onAdImpression();
 
-    void onAdLoadFailed(String str);
+    void onAdLoadFailed(String error);
 
     void onAdLoaded(RewardedAdItem rewardedAdItem);
 
@@ -20,7 +20,7 @@ public interface QGRewardAdListener {
 
     void onAdVideoEnd();
 
-    void onAdVideoError(String str);
+    void onAdVideoError(String error);
 
     void onAdVideoStart();
 }

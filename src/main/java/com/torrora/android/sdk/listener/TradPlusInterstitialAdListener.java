@@ -7,5 +7,5 @@ public interface TradPlusInterstitialAdListener extends InterstitialAdListener {
     /**
      * Adds a callback that receives the loaded TPInterstitial itself.
      */
-    void onInterstitialAdLoaded(TPInterstitial tPInterstitial);
+    void onInterstitialAdLoaded(TPInterstitial interstitial);
 }

@@ -7,5 +7,5 @@ public interface TradPlusRewardAdListener extends RewardAdListener {
     /**
      * Adds a callback that receives the loaded TPReward itself.
      */
-    void onRewardedAdLoaded(TPReward tPReward);
+    void onRewardedAdLoaded(TPReward reward);
 }
